@@ -1,0 +1,159 @@
+package com.renlatix.ec2.instances;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AmiListView;
+import unnamed.CreateImageThread;
+import unnamed.CreateTagsRequest;
+import unnamed.CreateTagsThread;
+import unnamed.InstanceProgressRunnable;
+import unnamed.LaunchRequest;
+import unnamed.RebootInstancesRequest;
+import unnamed.RebootInstancesThread;
+import unnamed.RebootProgressRunnable;
+import unnamed.ShowImageProgressRunnable;
+import unnamed.ShowStartProgressRunnable;
+import unnamed.ShowTerminateProgressRunnable;
+import unnamed.StartInstancesRequest;
+import unnamed.StartInstancesThread;
+import unnamed.StopInstancesRequest;
+import unnamed.StopInstancesThread;
+import unnamed.StopProgressRunnable;
+import unnamed.Tag;
+import unnamed.TerminateInstancesRequest;
+import unnamed.TerminateInstancesThread;
+
+public class InstanceControl extends Activity {
+    private ProgressDialog progressDialog;
+    private String filterText = "";
+    
+    public static String getFilterText(InstanceControl instance) {
+        return instance.filterText;
+    }
+    
+    public static void setFilterText(InstanceControl instance, String oops) {
+      instance.filterText = oops;
+    }    
+        
+    public static ProgressDialog getProgressDialog(InstanceControl instance) {
+        return instance.progressDialog;
+    }
+
+    public static void setProgressDialog(InstanceControl inst, ProgressDialog diag) {
+        inst.progressDialog = diag;
+    }
+
+    public final void findInstancesByName(String instanceID, String name, 
+                                          Context c) {
+
+        if (name != null) {
+            CreateTagsRequest request = new CreateTagsRequest();
+
+            List<Tag> tagsList = new ArrayList<>();
+
+            Tag t = new Tag();
+            t.key = "Name";
+            t.value = name;
+
+            tagsList.add(t);
+
+            List<Tag> list = new ArrayList<>(
+                    tagsList.size());
+            list.addAll(tagsList);
+            request.tags = list;
+            
+            //-- instanceIDs
+            request.setResourceId(instanceID);
+           
+            runOnUiThread(new ShowTerminateProgressRunnable(this, c));
+            new CreateTagsThread(this, request, instanceID, name, c).start();
+        }
+
+    }
+
+    public final void runInstances(String imageID, String keypairName, String instanceType, 
+                             Context mContext, AmiListView viewer) {
+        
+        LaunchRequest request = new LaunchRequest();
+
+        request.instanceType = instanceType;
+        request.keyName = keypairName;
+        request.imageId = imageID;
+
+        runOnUiThread(new InstanceProgressRunnable(this, mContext));
+        new CreateImageThread((this), request,
+                viewer, mContext).start();
+
+    }
+
+    public final void startInstances(List<String> instanceIDs, Context mContext) {
+        StartInstancesRequest request = new StartInstancesRequest();
+
+        if (instanceIDs == null) {
+            request.instanceIds = null;
+        } else {
+            List<String> list = new ArrayList<>(
+                    instanceIDs.size());
+            list.addAll(instanceIDs);
+            request.instanceIds = list;
+
+        }
+
+        runOnUiThread(new ShowImageProgressRunnable(this, mContext));
+        new StartInstancesThread(this, request, mContext).start();
+    }
+
+    public final void stopInstances(List<String> instanceIDs, Context mContext) {
+        StopInstancesRequest request = new StopInstancesRequest();
+
+        if (instanceIDs == null) {
+            request.instanceIds = null;
+        } else {
+            List<String> list = new ArrayList<>(
+                    instanceIDs.size());
+            list.addAll(instanceIDs);
+            request.instanceIds = list;
+
+        }
+
+        runOnUiThread(new ShowStartProgressRunnable(this, mContext));
+        new StopInstancesThread(this, request, mContext).start();
+    }
+
+    public final void terminateInstances(List<String> instanceIDs, Context mContext) {
+        RebootInstancesRequest request = new RebootInstancesRequest();
+        
+        if (instanceIDs == null) {
+            request.instanceIds = null;
+        } else {
+            List<String> list = new ArrayList<>(
+                    instanceIDs.size());
+            list.addAll(instanceIDs);
+            request.instanceIds = list;
+
+        }
+	    runOnUiThread(new StopProgressRunnable(this, mContext));        
+        new RebootInstancesThread(this, request, mContext).start();
+    }
+
+    public final void describeInstances(List<String> instanceIDs, Context mContext) {
+	    TerminateInstancesRequest request = new TerminateInstancesRequest();
+	        
+        if (instanceIDs == null) {
+            request.instanceIds = null;
+        } else {
+            List<String> tempList = new ArrayList<>(instanceIDs.size());
+            tempList.addAll(instanceIDs);
+            request.instanceIds = tempList;
+        }
+        
+        runOnUiThread(new RebootProgressRunnable(this, mContext));
+        new TerminateInstancesThread(this, request, mContext).start();
+        
+    }
+}

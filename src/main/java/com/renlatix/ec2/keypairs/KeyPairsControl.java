@@ -1,0 +1,40 @@
+package com.renlatix.ec2.keypairs;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+
+import unnamed.CreateKeyPairProgressRunnable;
+import unnamed.CreateKeyPairRequest;
+import unnamed.CreateKeyPairThread;
+import unnamed.KeyListView;
+import unnamed.LoadKeyPairsProgressRunnable;
+import unnamed.LoadKeyPairsThread;
+
+public class KeyPairsControl extends Activity {
+
+    private ProgressDialog progressDialog;
+
+    public static ProgressDialog getProgressDialog(KeyPairsControl instance) {
+        return instance.progressDialog;
+    }
+
+    public static void setProgressDialog(KeyPairsControl inst, ProgressDialog diag) {
+        inst.progressDialog = diag;
+    }
+
+    public final void loadKeyPairs(Context mContext, KeyListView keyLister) {
+        runOnUiThread(new LoadKeyPairsProgressRunnable(this, mContext));
+        new LoadKeyPairsThread(this, keyLister, mContext).start();
+    }
+
+    public final void createKeyPair(Context mContext, String keyName, KeyListView keyLister) {
+        CreateKeyPairRequest request = new CreateKeyPairRequest();
+        request.keyName = keyName;
+        
+        runOnUiThread(new CreateKeyPairProgressRunnable(this, mContext));
+        new CreateKeyPairThread(this, request, keyLister, mContext).start();
+    }
+
+
+}

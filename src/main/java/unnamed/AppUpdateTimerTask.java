@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.renlatix.AWSAndroid;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task that asks the app to stop its background service.
+ *
+ */
+public final class AppUpdateTimerTask extends TimerTask {
+	
+	/**
+	 * The app instance.
+	 */
+	private AWSAndroid app;
+	
+	public AppUpdateTimerTask(AWSAndroid app) {
+		super();
+		this.app = app;
+	}
+	
+	@Override
+	public final void run() {		
+		AWSAndroid.callStopBackgroundService(this.app);
+	}
+}

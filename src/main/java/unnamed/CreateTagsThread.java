@@ -1,0 +1,85 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.renlatix.AWSAndroid;
+import com.renlatix.ec2.instances.InstanceControl;
+
+import java.util.Iterator;
+
+public final class CreateTagsThread extends Thread
+{
+	private final CreateTagsRequest ctr;
+	private final String cacheKey;
+	private final String cacheValue;
+	private final Context c;
+	private InstanceControl ic;
+
+	public CreateTagsThread(InstanceControl ic, CreateTagsRequest request, String key, String value, Context context)
+	{
+		super();
+		this.ic = ic;
+		ctr = request;
+		cacheKey = key;
+		cacheValue = value;
+		c = context;
+	}
+
+	public final void run()
+	{
+		int tagIndex = 1;
+		try
+		{
+
+			final Ec2Client client = AWSAndroid.ec2Client;
+			final CreateTagsRequest request = ctr;
+			// Marshall the request into query parameters.
+			new CreateTagsRequestMarshaller();
+			if (request == null)
+			{
+				throw new ActionException("Invalid argument passed to marshall(...)");
+			}
+			ApiRequest marshalled = new DefaultApiRequest<>(request, "AmazonEC2");
+			marshalled.addParameter("Action", "CreateTags");
+			marshalled.addParameter("Version", "2012-04-01");
+			Iterator<String> iterator = request.getResourceIds().iterator();
+			int resourceIndex = 1;
+			while (iterator.hasNext())
+			{
+				String resourceId = iterator.next();
+				if (resourceId != null)
+				{
+					marshalled.addParameter("ResourceId." + resourceIndex, StringConversion.fromString(resourceId));
+				}
+				resourceIndex++;
+			}
+			for (Tag tag : request.getTags())
+			{
+				if (tag != null)
+				{
+					if (tag.key != null)
+					{
+						marshalled.addParameter("Tag." + tagIndex + ".Key", StringConversion.fromString(tag.key));
+					}
+					if (tag.value != null)
+					{
+						marshalled.addParameter("Tag." + tagIndex + ".Value", StringConversion.fromString(tag.value));
+					}
+				}
+				tagIndex++;
+			}
+			client.invoke(marshalled,
+					null);
+			AWSAndroid.databaseManager.updateInstanceName(cacheKey,
+					cacheValue);
+			InstanceControl.getProgressDialog(ic).dismiss();
+		} catch (ActionException e)
+		{
+			InstanceControl.getProgressDialog(ic).dismiss();
+			ic.runOnUiThread(new ShowCreateTagsErrorRunnable(c, e));
+			return;
+		}
+
+	}
+
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+import com.renlatix.R;
+import com.renlatix.ec2.instances.InstanceControl;
+
+public final class InstanceProgressRunnable implements Runnable {
+	
+	private InstanceControl control;
+	private final Context context;
+	
+	public InstanceProgressRunnable(InstanceControl control, Context context) {
+		this.control = control;
+		this.context = context;
+	}
+	
+	@Override
+	public void run() {
+		InstanceControl.setProgressDialog(control, ProgressDialog.show(context,
+				context.getString(R.string.processing), context
+						.getString(R.string.please_wait), true));	
+	}
+
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.renlatix.AWSAndroid;
+import com.renlatix.db.DatabaseManager;
+import com.renlatix.elasticloadbalancing.LoadBalancersControl;
+import com.renlatix.service.AWSService;
+
+public final class RefreshLoadBalancerThread extends Thread {
+  private LoadBalancersControl control;
+  private final InstancesUpdateRequest request;
+  private final Context context;
+  
+  public RefreshLoadBalancerThread(LoadBalancersControl control,
+                                   InstancesUpdateRequest request,
+                                   Context context) {
+    this.control = control;
+    this.request = request;
+    this.context = context;
+  }
+  
+  @Override
+  public final void run() {
+    try {
+      AWSAndroid.elbClient.execute(request);
+      if (AWSService.isRunning()) {
+        AWSService service = AWSService.instance;
+        DatabaseManager manager = AWSAndroid.databaseManager;
+        service.syncLoadBalancers(AWSAndroid.elbClient,
+                                  AWSAndroid.currentAccount);
+      }
+      LoadBalancersControl.getProgressDialog(control).dismiss();
+      control.runOnUiThread(new InstancesUpdatedTask(context));
+    } catch (ActionException e) {
+      LoadBalancersControl.getProgressDialog(control).dismiss();
+      control.runOnUiThread(new InstancesUpdateErrorTask(context, e));
+    }
+  }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.renlatix.Alert;
+
+final class RegisterErrorTask implements Runnable {
+  private final Context context;
+  private final ActionException error;
+
+  RegisterErrorTask(Context context, ActionException error) {
+    this.context = context;
+    this.error = error;
+  }
+
+  @Override
+  public final void run() {
+    new Alert(context, error.getLocalizedMessage());
+  }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.widget.CompoundButton;
+
+final class SecondToggleListener implements CompoundButton.OnCheckedChangeListener {
+
+	SecondToggleListener(SettingsTab settingstab) {
+		hostActivity = settingstab;
+	}
+
+	public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+		if (flag) {
+			hostActivity.settings.setSecondOption(1);
+		} else {
+			hostActivity.settings.setSecondOption(0);
+		}
+	}
+
+	private SettingsTab hostActivity;
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+import com.renlatix.R;
+import com.renlatix.ec2.securitygroups.SecurityGroupsControl;
+
+public final class SecurityGroupDialogTask implements Runnable {
+  private SecurityGroupsControl control;
+  private final Context context;
+  
+  public SecurityGroupDialogTask(SecurityGroupsControl control,
+                                 Context context) {
+    this.control = control;
+    this.context = context;
+  }
+
+  @Override
+  public final void run() {
+    SecurityGroupsControl.setProgressDialog(control, ProgressDialog.show(context,
+        context.getString(R.string.processing),
+        context.getString(R.string.please_wait), true));
+  }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.renlatix.R;
+import com.renlatix.ec2.instances.InstanceControl;
+
+public final class ShowTerminateProgressRunnable implements Runnable
+{
+	private final Context c;
+	private InstanceControl ic;
+
+	public ShowTerminateProgressRunnable(InstanceControl ic, Context c)
+	{
+		this.ic = ic;
+		this.c = c;
+	}
+
+	@Override
+	public final void run()
+	{
+		InstanceControl.setProgressDialog(ic, 
+				android.app.ProgressDialog.show(c, c
+						.getString(R.string.processing), c
+						.getString(R.string.please_wait), true));
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.TabHost;
+
+import com.renlatix.AWSAndroid;
+
+public final class TabContentProvider implements TabHost.TabContentFactory {
+   private AWSAndroid activity;
+
+   public TabContentProvider(AWSAndroid activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final View createTabContent(String tag) {
+      return AWSAndroid.getInstancesList(activity);
+   }
+}
