@@ -31,7 +31,7 @@ public final class AccountRefreshTask extends TimerTask
     for( Account account : accounts )
     {
       String accountId = account.accountName;
-      AWSService.logInfo( "Account: " + accountId + " {" );
+      AWSService.info( "Account: " + accountId + " {" );
       DatabaseManager manager = DatabaseManager.getInstance( service, accountId );
 
       AWSService.getSyncState( service ).setCredentials( account.accountAccessKey, account.accountSecretKey );
@@ -62,12 +62,12 @@ public final class AccountRefreshTask extends TimerTask
       elb.setEndpoint( endpoint.replace( "ec2", "elasticloadbalancing" ) );
 
       service.syncLoadBalancers( elb, accountId );
-      AWSService.logInfo( "}" );
+      AWSService.info( "}" );
     }
 
-    AWSService.setSyncStepA( service, Integer.parseInt( AWSService.getSettingsManager( service ).getSettings().syncKeyPairs ) );
+    AWSService.setSyncStepA( service, Integer.parseInt( AWSService.getSettingsManager( service ).getSettings().updateKeyPairs ) );
 
-    AWSService.setSyncStepB( service, Integer.parseInt( AWSService.getSettingsManager( service ).getSettings().syncSecurityGroups ) );
+    AWSService.setSyncStepB( service, Integer.parseInt( AWSService.getSettingsManager( service ).getSettings().updateSecurityGroups ) );
 
     intent = new Intent( "com.renlatix.refresh.stop" );
 

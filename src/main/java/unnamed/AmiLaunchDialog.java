@@ -126,7 +126,7 @@ public final class AmiLaunchDialog extends Dialog implements android.view.View.O
 			
 			this.dismiss();
 
-			control.createImage(context, typeSpinner.getSelectedItem().toString(), groupSpinner.getSelectedItem().toString(), zoneSpinner.getSelectedItem().toString(), keySpinner.getSelectedItem().toString(), image.imageId, listener);
+			control.createImage(context, image.imageId, groupSpinner.getSelectedItem().toString(), zoneSpinner.getSelectedItem().toString(), typeSpinner.getSelectedItem().toString(), keySpinner.getSelectedItem().toString(), listener);
 
 		} else if (v == this.cancelButton) {
 

@@ -35,8 +35,8 @@ public final class AmiRemoveThread extends Thread {
 			AmiListView.selectedIds.clear();
 
 			if (AWSService.isRunning()) {
-				DatabaseManager database = AWSAndroid.database;
-				AWSService.instance.saveRegions(AWSAndroid.ec2Client,
+				DatabaseManager database = AWSAndroid.databaseManager;
+				AWSService.instance.syncImages(AWSAndroid.ec2Client,
 						AWSAndroid.currentAccount);
 			}
 

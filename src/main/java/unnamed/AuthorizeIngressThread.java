@@ -34,7 +34,7 @@ public final class AuthorizeIngressThread extends Thread {
 	@Override
     public final void run() {
         try {
-            AmazonEC2Client client = AWSAndroid.ec2Client;
+            Ec2Client client = AWSAndroid.ec2Client;
             AuthorizeIngressRequest authorizeRequest = request;
             new AuthorizeIngressRequestMarshaller();
             if(authorizeRequest==null) {
@@ -109,7 +109,7 @@ public final class AuthorizeIngressThread extends Thread {
                 ++permissionIndex;
             }
             try {
-                client.execute(ec2Request, null);
+                client.invoke(ec2Request, null);
                 if(!fromPort.equals(toPort)) {
                     this.databaseManager.insertSecurityGroupRule(groupName, groupId, fromPort+"-"+toPort, vpcId);
                 }else {

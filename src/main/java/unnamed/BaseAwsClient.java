@@ -5,5 +5,5 @@ public abstract class BaseAwsClient
 	/**
 	 * Configuration object for connections to the AWS services.
 	 */
-	public final ClientConfiguration2 options = new ClientConfiguration2();
+	public final ClientConfiguration options = new ClientConfiguration();
 }

@@ -86,9 +86,9 @@ public final class CreateLoadBalancerDialog extends Dialog implements View.OnCli
 				List<Listener> listenerList = new ArrayList();
 				Listener l = new Listener();
 				l.instancePort = instancePort;
-				l.balancerPort = balancerPort;
+				l.loadBalancerPort = balancerPort;
 				l.instanceProtocol = instanceProtocol;
-				l.balancerProtocol = balancerProtocol;
+				l.protocol = balancerProtocol;
 				listenerList.add(l);
 				lec.createLoadBalancer(context, name, listenerList, zone, listener);
 			} catch (ActionException e)

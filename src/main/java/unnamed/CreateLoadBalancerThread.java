@@ -26,7 +26,7 @@ public final class CreateLoadBalancerThread extends Thread {
   @Override
   public final void run() {
     try {
-      LoadBalancingClient client = AWSAndroid.elbClient;
+      ElbClient client = AWSAndroid.elbClient;
       LoadBalancerCreateRequest request = this.request;
       
       /** MARSHALL **/
@@ -38,7 +38,7 @@ public final class CreateLoadBalancerThread extends Thread {
         throw new ActionException("Invalid argument passed to marshall(...)");
       }
       
-      ServiceRequest awsRequest = new QueryRequest<>(request,
+      Request awsRequest = new QueryRequest<>(request,
                                                      "AmazonElasticLoadBalancing");
       awsRequest.addParameter("Action", "CreateLoadBalancer");
       awsRequest.addParameter("Version", "2011-11-15");
@@ -46,36 +46,36 @@ public final class CreateLoadBalancerThread extends Thread {
       if (request.loadBalancerName != null)
       {
           awsRequest.addParameter("LoadBalancerName",
-              ParameterFormat.format(request.loadBalancerName));
+              StringUtils.toText(request.loadBalancerName));
       }
       
       int listenersCount = 1;
-      for (ListenerEntry listenersListValue : request.getListeners()) {
+      for (Listener listenersListValue : request.getListeners()) {
         if (listenersListValue != null) {
           if (listenersListValue.protocol != null) {
             awsRequest.addParameter("Listeners.member." +
                 listenersCount + ".Protocol",
-                ParameterFormat.format(listenersListValue.protocol));
+                StringUtils.toText(listenersListValue.protocol));
           }
           if (listenersListValue.loadBalancerPort != null) {
             awsRequest.addParameter("Listeners.member." +
                 listenersCount + ".LoadBalancerPort",
-                ParameterFormat.format(listenersListValue.loadBalancerPort));
+                StringUtils.toText(listenersListValue.loadBalancerPort));
           }
           if (listenersListValue.instanceProtocol != null) {
             awsRequest.addParameter("Listeners.member." +
                 listenersCount + ".InstanceProtocol",
-                ParameterFormat.format(listenersListValue.instanceProtocol));
+                StringUtils.toText(listenersListValue.instanceProtocol));
           }
           if (listenersListValue.instancePort != null) {
             awsRequest.addParameter("Listeners.member." +
                 listenersCount + ".InstancePort",
-                ParameterFormat.format(listenersListValue.instancePort));
+                StringUtils.toText(listenersListValue.instancePort));
           }
           if (listenersListValue.sslCertificateId != null) {
             awsRequest.addParameter("Listeners.member." +
                 listenersCount + ".SSLCertificateId",
-                ParameterFormat.format(listenersListValue.sslCertificateId));
+                StringUtils.toText(listenersListValue.sslCertificateId));
           }
         }
         listenersCount++;
@@ -86,7 +86,7 @@ public final class CreateLoadBalancerThread extends Thread {
         if (availabilityZonesListValue != null) {
           awsRequest.addParameter("AvailabilityZones.member." +
               availabilityZonesCount,
-              ParameterFormat.format(availabilityZonesListValue));
+              StringUtils.toText(availabilityZonesListValue));
         }
         availabilityZonesCount++;
       }
@@ -95,7 +95,7 @@ public final class CreateLoadBalancerThread extends Thread {
         if (subnetsListValue != null) {
           awsRequest.addParameter("Subnets.member." +
               subnetsCount,
-              ParameterFormat.format(subnetsListValue));
+              StringUtils.toText(subnetsListValue));
         }
         subnetsCount++;
       }
@@ -104,7 +104,7 @@ public final class CreateLoadBalancerThread extends Thread {
         if (securityGroupsListValue != null) {
           awsRequest.addParameter("SecurityGroups.member." +
               securityGroupsCount,
-              ParameterFormat.format(securityGroupsListValue));
+              StringUtils.toText(securityGroupsListValue));
         }
         securityGroupsCount++;
       }

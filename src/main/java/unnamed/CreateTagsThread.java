@@ -39,7 +39,7 @@ public final class CreateTagsThread extends Thread
 			{
 				throw new ActionException("Invalid argument passed to marshall(...)");
 			}
-			ApiRequest marshalled = new DefaultApiRequest<>(request, "AmazonEC2");
+			Request marshalled = new QueryRequest<>(request, "AmazonEC2");
 			marshalled.addParameter("Action", "CreateTags");
 			marshalled.addParameter("Version", "2012-04-01");
 			Iterator<String> iterator = request.getResourceIds().iterator();
@@ -49,7 +49,7 @@ public final class CreateTagsThread extends Thread
 				String resourceId = iterator.next();
 				if (resourceId != null)
 				{
-					marshalled.addParameter("ResourceId." + resourceIndex, StringConversion.fromString(resourceId));
+					marshalled.addParameter("ResourceId." + resourceIndex, StringUtils.toText(resourceId));
 				}
 				resourceIndex++;
 			}
@@ -59,11 +59,11 @@ public final class CreateTagsThread extends Thread
 				{
 					if (tag.key != null)
 					{
-						marshalled.addParameter("Tag." + tagIndex + ".Key", StringConversion.fromString(tag.key));
+						marshalled.addParameter("Tag." + tagIndex + ".Key", StringUtils.toText(tag.key));
 					}
 					if (tag.value != null)
 					{
-						marshalled.addParameter("Tag." + tagIndex + ".Value", StringConversion.fromString(tag.value));
+						marshalled.addParameter("Tag." + tagIndex + ".Value", StringUtils.toText(tag.value));
 					}
 				}
 				tagIndex++;

@@ -15,7 +15,7 @@ public final class DeleteSelectedGroupListener implements DialogInterface.OnClic
    @Override
    public final void onClick(DialogInterface dialog, int which) {
       if (SecurityGroupListManager.groupNames.size() > 0) {
-         AWSAndroid.getSecurityGroupsControl(activity).deleteSelected(activity, SecurityGroupListManager.groupNames);
+         AWSAndroid.getSecurityGroupsControl(activity).deleteSecurityGroups(activity, SecurityGroupListManager.groupNames);
          dialog.dismiss();
          AWSService.syncing = true;
          AWSAndroid.getGroupsTab(activity).refresh();

@@ -15,7 +15,7 @@ public final class DeleteSelectedListener implements DialogInterface.OnClickList
    @Override
    public final void onClick(DialogInterface dialog, int which) {
       if (AmiListView.selectedIds.size() > 0) {
-         AWSAndroid.getAmiImageControl(activity).deleteSelected(activity, AmiListView.selectedIds);
+         AWSAndroid.getAmiImageControl(activity).deleteImages(activity, AmiListView.selectedIds);
          dialog.dismiss();
          AWSService.syncing = true;
          AWSAndroid.getAmiTab(activity).populate();

@@ -10,9 +10,9 @@ final class FirstToggleListener implements CompoundButton.OnCheckedChangeListene
 
 	public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
 		if (flag) {
-			hostActivity.settings.setFirstOption(1);
+			hostActivity.settings.setShowNotif(1);
 		} else {
-			hostActivity.settings.setFirstOption(0);
+			hostActivity.settings.setShowNotif(0);
 		}
 	}
 

@@ -10,9 +10,9 @@ final class FourthToggleListener implements CompoundButton.OnCheckedChangeListen
 
 	public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
 		if (flag) {
-			hostActivity.settings.setFourthOption(1);
+			hostActivity.settings.setUpdateKeyPairs(1);
 		} else {
-			hostActivity.settings.setFourthOption(0);
+			hostActivity.settings.setUpdateKeyPairs(0);
 		}
 	}
 

@@ -80,6 +80,11 @@ public final class InstanceRecord {
 	 * Refresh date.
 	 */
 	public String timeStamp;
+
+	/**
+	 * Instance name (its Name tag).
+	 */
+	public String name;
 	
 	/**
 	 * @return class instance values.

@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.amazonaws.javax.xml.stream.XMLStreamException;
-import com.amazonaws.javax.xml.stream.events.XMLEvent;
+import javax.xml.stream.XMLStreamException;
+import javax.xml.stream.events.XMLEvent;
 
 import java.util.List;
 

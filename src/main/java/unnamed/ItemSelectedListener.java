@@ -13,8 +13,8 @@ final class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
 
 	public final void onItemSelected(AdapterView adapterview, View view, int i, long l) {
 		SettingsTab.selectedValue = hostActivity.values[i];
-		hostActivity.settings.setSelectedOption(SettingsTab.selectedValue);
-		if (hostActivity.initialized && AWSAndroid.clientFactory.ready) {
+		hostActivity.settings.setTime(SettingsTab.selectedValue);
+		if (hostActivity.initialized && AWSAndroid.clientFactory.initialized) {
 			hostActivity.activity.startOrBindService(true);
 		}
 		hostActivity.initialized = true;

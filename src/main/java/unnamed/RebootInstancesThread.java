@@ -40,7 +40,7 @@ public final class RebootInstancesThread extends Thread {
 
          for (String instanceIdsListValue : request.getInstanceIds()) {
             if (instanceIdsListValue != null) {
-               awsRequest.addParameter("InstanceId." + instanceIdsListIndex, StringUtils.urlEncode(instanceIdsListValue));
+               awsRequest.addParameter("InstanceId." + instanceIdsListIndex, StringUtils.toText(instanceIdsListValue));
             }
             instanceIdsListIndex++;
          }

@@ -24,10 +24,10 @@ public final class RefreshAllTabsRunnable implements Runnable {
 	@Override
 	public final void run() {
 		AWSAndroid.getInstancesTab(this.app).refresh();
-		AWSAndroid.getAmiTab(this.app).refresh();
+		AWSAndroid.getAmiTab(this.app).populate();
 		AWSAndroid.getGroupsTab(this.app).refresh();
-		AWSAndroid.getKeysTab(this.app).refresh();
-		AWSAndroid.getBalancersTab(this.app).refresh();
-		AWSAndroid.getSettingsTab(this.app).runScript("AWSAndroid.refresh();");
+		AWSAndroid.getKeysTab(this.app).populate();
+		AWSAndroid.getBalancersTab(this.app).refreshBalancers();
+		AWSAndroid.getSettingsTab(this.app).logMessage("AWSAndroid.refresh();");
 	}
 }

@@ -26,7 +26,7 @@ public final class RegisterInstancesThread extends Thread {
   @Override
   public final void run() {
     try {
-      LoadBalancingClient client = AWSAndroid.elbClient;
+      ElbClient client = AWSAndroid.elbClient;
       InstanceRegistrationRequest request = this.request;
       
       /** MARSHALL **/
@@ -38,22 +38,22 @@ public final class RegisterInstancesThread extends Thread {
         throw new ActionException("Invalid argument passed to marshall(...)");
       }
       
-      ServiceRequest awsRequest = new QueryRequest<>(request,
+      Request awsRequest = new QueryRequest<>(request,
                                                      "AmazonElasticLoadBalancing");
       awsRequest.addParameter("Action", "RegisterInstancesWithLoadBalancer");
       awsRequest.addParameter("Version", "2011-11-15");
       
       if (request.loadBalancerName != null) {
         awsRequest.addParameter("LoadBalancerName",
-                                ParameterFormat.format(request.loadBalancerName));
+                                StringUtils.toText(request.loadBalancerName));
       }
       
       int instancesCount = 1;
-      for (InstanceInfo instancesListValue : request.getInstances()){
+      for (RunningInstance instancesListValue : request.getInstances()){
         if (instancesListValue != null && instancesListValue.instanceId != null) {
           awsRequest.addParameter("Instances.member." +
                                   instancesCount + ".InstanceId",
-              ParameterFormat.format(instancesListValue.instanceId));
+              StringUtils.toText(instancesListValue.instanceId));
         }
         instancesCount++;
       }

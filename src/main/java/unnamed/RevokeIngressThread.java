@@ -22,7 +22,7 @@ public final class RevokeIngressThread extends Thread {
 	  @Override
       public final void run() {
           try {
-              AmazonEC2Client client = AWSAndroid.ec2Client;
+              Ec2Client client = AWSAndroid.ec2Client;
               RevokeIngressRequest revokeRequest = request;
               new RevokeIngressRequestMarshaller();
               Request<RevokeIngressRequest> ec2Request;
@@ -116,7 +116,7 @@ public final class RevokeIngressThread extends Thread {
 
 
               try {
-                  client.execute(ec2Request, null);
+                  client.invoke(ec2Request, null);
                   if(AWSService.isRunning()) {
                       AWSService.instance.syncSecurityGroups(AWSAndroid.ec2Client, AWSAndroid.currentAccount);
                   }

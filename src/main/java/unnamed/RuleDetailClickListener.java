@@ -35,6 +35,6 @@ final class RuleDetailClickListener implements View.OnClickListener
 		final String protocol = (protocolView.getText() + "");
 		final String port = (portView.getText() + "");
 		final String source = (sourceView.getText() + "");
-		slm.addRule(groupName, protocol, port, source);
+		SecurityGroupListManager.removeRule(slm, groupName, protocol, port, source);
 	}
 }

@@ -29,27 +29,27 @@ public final class RunInstancesTask extends Thread {
 				if (request == null) {
 					throw new ActionException("Invalid argument passed to marshall(...)");
 				}
-				QueryRequest query = new BasicQueryRequest<>(request, "AmazonEC2");
+				QueryRequest query = new QueryRequest<>(request, "AmazonEC2");
 				query.addParameter("Action", "RunInstances");
 				query.addParameter("Version", "2012-04-01");
 				if (request.imageId != null) {
-					query.addParameter("ImageId", QueryValues.format(request.imageId));
+					query.addParameter("ImageId", StringUtils.toText(request.imageId));
 				}
 				if (request.minCount != null) {
-					query.addParameter("MinCount", QueryValues.format(request.minCount));
+					query.addParameter("MinCount", StringUtils.toText(request.minCount));
 				}
 				if (request.maxCount != null) {
-					query.addParameter("MaxCount", QueryValues.format(request.maxCount));
+					query.addParameter("MaxCount", StringUtils.toText(request.maxCount));
 				}
 				if (request.keyName != null) {
-					query.addParameter("KeyName", QueryValues.format(request.keyName));
+					query.addParameter("KeyName", StringUtils.toText(request.keyName));
 				}
 				Iterator<String> groups = request.getSecurityGroups().iterator();
 				int groupIndex = 1;
 				while (groups.hasNext()) {
 					String group = groups.next();
 					if (group != null) {
-						query.addParameter("SecurityGroup." + groupIndex, QueryValues.format(group));
+						query.addParameter("SecurityGroup." + groupIndex, StringUtils.toText(group));
 					}
 					groupIndex++;
 				}
@@ -58,23 +58,23 @@ public final class RunInstancesTask extends Thread {
 				while (groupIds.hasNext()) {
 					String groupId = groupIds.next();
 					if (groupId != null) {
-						query.addParameter("SecurityGroupId." + groupIdIndex, QueryValues.format(groupId));
+						query.addParameter("SecurityGroupId." + groupIdIndex, StringUtils.toText(groupId));
 					}
 					groupIdIndex++;
 				}
 				if (request.instanceType != null) {
-					query.addParameter("InstanceType", QueryValues.format(request.instanceType));
+					query.addParameter("InstanceType", StringUtils.toText(request.instanceType));
 				}
-				InstancePlacement placement = request.placement;
+				Placement placement = request.placement;
 				if (placement != null) {
 					if (placement.availabilityZone != null) {
-						query.addParameter("Placement.AvailabilityZone", QueryValues.format(placement.availabilityZone));
+						query.addParameter("Placement.AvailabilityZone", StringUtils.toText(placement.availabilityZone));
 					}
 					if (placement.groupName != null) {
-						query.addParameter("Placement.GroupName", QueryValues.format(placement.groupName));
+						query.addParameter("Placement.GroupName", StringUtils.toText(placement.groupName));
 					}
 					if (placement.tenancy != null) {
-						query.addParameter("Placement.Tenancy", QueryValues.format(placement.tenancy));
+						query.addParameter("Placement.Tenancy", StringUtils.toText(placement.tenancy));
 					}
 				}
 				Iterator<DeviceMapping> mappings = request.getBlockDeviceMappings().iterator();
@@ -83,25 +83,25 @@ public final class RunInstancesTask extends Thread {
 					DeviceMapping mapping = mappings.next();
 					if (mapping != null) {
 						if (mapping.virtualName != null) {
-							query.addParameter("BlockDeviceMapping." + mappingIndex + ".VirtualName", QueryValues.format(mapping.virtualName));
+							query.addParameter("BlockDeviceMapping." + mappingIndex + ".VirtualName", StringUtils.toText(mapping.virtualName));
 						}
 						if (mapping.deviceName != null) {
-							query.addParameter("BlockDeviceMapping." + mappingIndex + ".DeviceName", QueryValues.format(mapping.deviceName));
+							query.addParameter("BlockDeviceMapping." + mappingIndex + ".DeviceName", StringUtils.toText(mapping.deviceName));
 						}
 						EbsSettings ebs = mapping.ebs;
 						if (ebs != null) {
 							if (ebs.snapshotId != null) {
-								query.addParameter("BlockDeviceMapping." + mappingIndex + ".Ebs.SnapshotId", QueryValues.format(ebs.snapshotId));
+								query.addParameter("BlockDeviceMapping." + mappingIndex + ".Ebs.SnapshotId", StringUtils.toText(ebs.snapshotId));
 							}
 							if (ebs.volumeSize != null) {
-								query.addParameter("BlockDeviceMapping." + mappingIndex + ".Ebs.VolumeSize", QueryValues.format(ebs.volumeSize));
+								query.addParameter("BlockDeviceMapping." + mappingIndex + ".Ebs.VolumeSize", StringUtils.toText(ebs.volumeSize));
 							}
 							if (ebs.deleteOnTermination != null) {
-								query.addParameter("BlockDeviceMapping." + mappingIndex + ".Ebs.DeleteOnTermination", QueryValues.format(ebs.deleteOnTermination));
+								query.addParameter("BlockDeviceMapping." + mappingIndex + ".Ebs.DeleteOnTermination", StringUtils.toText(ebs.deleteOnTermination));
 							}
 						}
 						if (mapping.noDevice != null) {
-							query.addParameter("BlockDeviceMapping." + mappingIndex + ".NoDevice", QueryValues.format(mapping.noDevice));
+							query.addParameter("BlockDeviceMapping." + mappingIndex + ".NoDevice", StringUtils.toText(mapping.noDevice));
 						}
 					}
 					mappingIndex++;
@@ -116,16 +116,16 @@ public final class RunInstancesTask extends Thread {
 						while (interfaceGroups.hasNext()) {
 							String interfaceGroup = interfaceGroups.next();
 							if (interfaceGroup != null) {
-								query.addParameter("NetworkInterface." + interfaceIndex + ".SecurityGroupId." + interfaceGroupIndex, QueryValues.format(interfaceGroup));
+								query.addParameter("NetworkInterface." + interfaceIndex + ".SecurityGroupId." + interfaceGroupIndex, StringUtils.toText(interfaceGroup));
 							}
 							interfaceGroupIndex++;
 						}
 					}
 					interfaceIndex++;
 				}
-				ServiceResponse response = ec2Client.invoke(query, new RunInstancesResultParser());
+				Response<Reservation> response = ec2Client.invoke(query, new RunInstancesResultParser());
 				
-				AMImageControl.setRequest(control, (Ec2Instance) response.result.getInstances().get(0));
+				AMImageControl.setRequest(control, (Instance) response.result.getInstances().get(0));
 				
 				if (AWSService.isRunning()) {
 				AWSService.instance.syncInstances(AWSAndroid.ec2Client, AWSAndroid.currentAccount);

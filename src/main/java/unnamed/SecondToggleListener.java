@@ -10,9 +10,9 @@ final class SecondToggleListener implements CompoundButton.OnCheckedChangeListen
 
 	public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
 		if (flag) {
-			hostActivity.settings.setSecondOption(1);
+			hostActivity.settings.setAutoStart(1);
 		} else {
-			hostActivity.settings.setSecondOption(0);
+			hostActivity.settings.setAutoStart(0);
 		}
 	}
 

@@ -130,26 +130,26 @@ public final class ServiceActionTask extends AsyncTask<Integer, Integer, Integer
 			AWSAndroid.getInstancesTab(app).update();
 			break;
 		case 1:
-			AWSAndroid.getAmiTab(app).update();
+			AWSAndroid.getAmiTab(app).refreshRows();
 			break;
 		case 2:
 			AWSAndroid.getGroupsTab(app).update();
 			break;
 		case 3:
-			AWSAndroid.getKeysTab(app).update();
+			AWSAndroid.getKeysTab(app).refreshRows();
 			break;
 		case 4:
-			AWSAndroid.getBalancersTab(app).update();
+			AWSAndroid.getBalancersTab(app).updateBalancers();
 			break;
 		case 5:
-			AWSAndroid.getSettingsTab(app).runScript("AsynkTask.onPost.ID_ALL_TABS");
+			AWSAndroid.getSettingsTab(app).logMessage("AsynkTask.onPost.ID_ALL_TABS");
 			// falls through to update every tab
 		case 6:
 			AWSAndroid.getInstancesTab(app).update();
-			AWSAndroid.getAmiTab(app).update();
+			AWSAndroid.getAmiTab(app).refreshRows();
 			AWSAndroid.getGroupsTab(app).update();
-			AWSAndroid.getKeysTab(app).update();
-			AWSAndroid.getBalancersTab(app).update();
+			AWSAndroid.getKeysTab(app).refreshRows();
+			AWSAndroid.getBalancersTab(app).updateBalancers();
 			break;
 		default:
 		}

@@ -21,7 +21,7 @@ public final class StartInstancesListener implements DialogInterface.OnClickList
          InstanceControl control = AWSAndroid.getInstanceControl(activity);
          List<String> selected = InstancesTab.selectedIds;
          AWSAndroid.getInstancesList(activity);
-         control.describeInstances(selected, activity);
+         control.startInstances(selected, activity);
          dialog.dismiss();
          AWSService.syncing = true;
          AWSAndroid.getInstancesTab(activity).refresh();

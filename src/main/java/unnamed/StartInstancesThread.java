@@ -35,7 +35,7 @@ public final class StartInstancesThread extends Thread
 			{
 				throw new ActionException("Invalid argument passed to marshall(...)");
 			}
-			ApiRequest marshalled = new DefaultApiRequest<>(request, "AmazonEC2");
+			Request marshalled = new QueryRequest<>(request, "AmazonEC2");
 			marshalled.addParameter("Action", "StartInstances");
 			marshalled.addParameter("Version", "2012-04-01");
 			Iterator<String> iterator = request.getInstanceIds().iterator();
@@ -45,7 +45,7 @@ public final class StartInstancesThread extends Thread
 				String instanceId = iterator.next();
 				if (instanceId != null)
 				{
-					marshalled.addParameter("InstanceId." + index, StringConversion.fromString(instanceId));
+					marshalled.addParameter("InstanceId." + index, StringUtils.toText(instanceId));
 				}
 				index++;
 			}

@@ -21,7 +21,7 @@ public final class StopInstancesListener implements DialogInterface.OnClickListe
          InstanceControl control = AWSAndroid.getInstanceControl(activity);
          List<String> selected = InstancesTab.selectedIds;
          AWSAndroid.getInstancesList(activity);
-         control.startInstances(selected, activity);
+         control.stopInstances(selected, activity);
          dialog.dismiss();
          AWSService.syncing = true;
          AWSAndroid.getInstancesTab(activity).refresh();

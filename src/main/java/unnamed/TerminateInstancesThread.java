@@ -36,7 +36,7 @@ public final class TerminateInstancesThread extends Thread
 			{
 				throw new ActionException("Invalid argument passed to marshall(...)");
 			}
-			ApiRequest marshalled = new DefaultApiRequest<>(request, "AmazonEC2");
+			Request marshalled = new QueryRequest<>(request, "AmazonEC2");
 			marshalled.addParameter("Action", "TerminateInstances");
 			marshalled.addParameter("Version", "2012-04-01");
 			Iterator<String> iterator = request.getInstanceIds().iterator();
@@ -46,7 +46,7 @@ public final class TerminateInstancesThread extends Thread
 				String instanceId = iterator.next();
 				if (instanceId != null)
 				{
-					marshalled.addParameter("InstanceId." + index, StringConversion.fromString(instanceId));
+					marshalled.addParameter("InstanceId." + index, StringUtils.toText(instanceId));
 				}
 				index++;
 			}

@@ -10,9 +10,9 @@ final class ThirdToggleListener implements CompoundButton.OnCheckedChangeListene
 
 	public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
 		if (flag) {
-			hostActivity.settings.setThirdOption(1);
+			hostActivity.settings.setUpdateSecGroups(1);
 		} else {
-			hostActivity.settings.setThirdOption(0);
+			hostActivity.settings.setUpdateSecGroups(0);
 		}
 	}
 

@@ -14,7 +14,7 @@ public class BootUpReceiver extends BroadcastReceiver
 	  public void onReceive(Context context,  Intent intent)
 	  {
 		  settingsManager = DatabaseSettingsManager.getInstance(context);
-		  if ((settingsManager.getSettings().startOnBoot.equals("1")) && (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())))
+		  if ((settingsManager.getSettings().autoStart.equals("1")) && (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())))
 		  {
 			  Intent i = new Intent(context,  AWSService.class);
 			  

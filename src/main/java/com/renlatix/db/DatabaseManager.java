@@ -274,8 +274,8 @@ public class DatabaseManager extends Activity
 
 		  NameValuePair item = new NameValuePair();
 
-		  item.instanceId = instanceId;
-		  item.instanceState = instanceState;
+		  item.name = instanceId;
+		  item.value = instanceState;
 
 		  return item;
 	  }
@@ -365,7 +365,7 @@ public class DatabaseManager extends Activity
 
 			  item.id = cursor.getLong(0);
 			  item.name = cursor.getString(1);
-			  item.fingerprint = cursor.getString(2);
+			  item.fingerPrint = cursor.getString(2);
 
 			  result.add(item);
 			  cursor.moveToNext();
@@ -395,8 +395,8 @@ public class DatabaseManager extends Activity
 			  cursor.getLong(0);
 			  cursor.getString(1);
 
-			  item.instanceId = cursor.getString(2);
-			  item.instanceState = cursor.getString(3);
+			  item.name = cursor.getString(2);
+			  item.value = cursor.getString(3);
 
 			  result.add(item);
 			  cursor.moveToNext();
@@ -460,12 +460,12 @@ public class DatabaseManager extends Activity
 
 			  item.id = cursor.getLong(0);
 			  item.imageId = cursor.getString(1);
-			  item.state = cursor.getString(2);
-			  item.name = cursor.getString(3);
-			  item.platform = cursor.getString(4);
-			  item.description = cursor.getString(5);
-			  item.size = cursor.getString(6);
-			  item.location = cursor.getString(7);
+			  item.imageState = cursor.getString(2);
+			  item.imageName = cursor.getString(3);
+			  item.imagePlatform = cursor.getString(4);
+			  item.imageDescription = cursor.getString(5);
+			  item.imageSize = cursor.getString(6);
+			  item.imageLocation = cursor.getString(7);
 
 			  cursor.getLong(8);
 
@@ -622,11 +622,11 @@ public class DatabaseManager extends Activity
 			  item.stateName = cursor.getString(3);
 			  item.zone = cursor.getString(4);
 			  item.type = cursor.getString(5);
-			  item.securityGroup = cursor.getString(6);
-			  item.amiId = cursor.getString(7);
+			  item.group = cursor.getString(6);
+			  item.ami = cursor.getString(7);
 			  item.lifecycle = cursor.getString(8);
 			  item.monitoring = cursor.getString(9);
-			  item.keyName = cursor.getString(10);
+			  item.key = cursor.getString(10);
 			  item.publicDns = cursor.getString(11);
 			  item.privateDns = cursor.getString(12);
 			  item.launchTime = cursor.getString(13);
@@ -662,11 +662,11 @@ public class DatabaseManager extends Activity
 			  instanceRecord.stateName = cursor.getString(3);
 			  instanceRecord.zone = cursor.getString(4);
 			  instanceRecord.type = cursor.getString(5);
-			  instanceRecord.securityGroup = cursor.getString(6);
-			  instanceRecord.amiId = cursor.getString(7);
+			  instanceRecord.group = cursor.getString(6);
+			  instanceRecord.ami = cursor.getString(7);
 			  instanceRecord.lifecycle = cursor.getString(8);
 			  instanceRecord.monitoring = cursor.getString(9);
-			  instanceRecord.keyName = cursor.getString(10);
+			  instanceRecord.key = cursor.getString(10);
 			  instanceRecord.publicDns = cursor.getString(11);
 			  instanceRecord.privateDns = cursor.getString(12);
 			  instanceRecord.launchTime = cursor.getString(13);
@@ -697,12 +697,12 @@ public class DatabaseManager extends Activity
 		  while (!cursor.isAfterLast()) {
 			  imageForm.id = cursor.getLong(0);
 			  imageForm.imageId = cursor.getString(1);
-			  imageForm.state = cursor.getString(2);
-			  imageForm.name = cursor.getString(3);
-			  imageForm.platform = cursor.getString(4);
-			  imageForm.description = cursor.getString(5);
-			  imageForm.size = cursor.getString(6);
-			  imageForm.location = cursor.getString(7);
+			  imageForm.imageState = cursor.getString(2);
+			  imageForm.imageName = cursor.getString(3);
+			  imageForm.imagePlatform = cursor.getString(4);
+			  imageForm.imageDescription = cursor.getString(5);
+			  imageForm.imageSize = cursor.getString(6);
+			  imageForm.imageLocation = cursor.getString(7);
 
 			  cursor.getLong(8);
 
@@ -725,7 +725,7 @@ public class DatabaseManager extends Activity
 		  List<NameValuePair> instances = getLoadBalancerInstances(theLoadBalancerName);
 
 		  for (NameValuePair item : instances) {
-			  ids.add(item.instanceId);
+			  ids.add(item.name);
 		  }
 
 		  return ids;

@@ -29,7 +29,7 @@ import unnamed.KeyPairInfo;
 import unnamed.Region;
 import unnamed.Ec2Client;
 import unnamed.AvailabilityZone;
-import unnamed.BlockDevice;
+import unnamed.DeviceMapping;
 import unnamed.DescribeAvailabilityZonesRequest;
 import unnamed.DescribeImagesRequest;
 import unnamed.DescribeImagesResponse;
@@ -120,7 +120,7 @@ public class AWSService extends Service {
 		syncState = new AwsClientHolder();
 
 		// refresh interval is stored in minutes
-		long delay = Integer.parseInt(settingsManager.getSettings().refreshInterval) * 60000L;
+		long delay = Integer.parseInt(settingsManager.getSettings().timeInterval) * 60000L;
 
 		timer = new Timer();
 		timer.schedule(new AccountRefreshTask(this), 0, delay);
@@ -163,7 +163,7 @@ public class AWSService extends Service {
 	public final synchronized void syncInstances(Ec2Client ec2Client, String accountName) {
 		DatabaseManager dbManager = DatabaseManager.getInstance(this, accountName);
 
-		int notification = Integer.parseInt(settingsManager.getSettings().notifications);
+		int notification = Integer.parseInt(settingsManager.getSettings().showNotif);
 
 		List<Instance> instances = null;
 		boolean isEmpty;
@@ -200,7 +200,7 @@ public class AWSService extends Service {
 						name = tag.value;
 				}
 				String stateCode = instance.state.code.toString();
-				String oldState = dbManager.getInstanceDetails(instanceId).state;
+				String oldState = dbManager.getInstanceDetails(instanceId).stateCode;
 				int result = dbManager.updateInstance(instance.instanceId,
 						instance.state.code.toString(),
 						instance.state.name,
@@ -276,7 +276,7 @@ public class AWSService extends Service {
 
 	public final synchronized void syncLoadBalancers(ElbClient elbClient, String accountName) {
 		DatabaseManager dbManager = DatabaseManager.getInstance(this, accountName);
-		int notification = Integer.parseInt(settingsManager.getSettings().notifications);
+		int notification = Integer.parseInt(settingsManager.getSettings().showNotif);
 
 		List<LoadBalancer2> loadBalancers = null;
 		boolean isEmpty;
@@ -294,14 +294,14 @@ public class AWSService extends Service {
 
 				List<String> instances = loadBalancer.instances;
 				List<String> states = loadBalancer.states;
-				String oldInfo = dbManager.getLoadBalancerHealth(loadBalancer.name);
+				String oldInfo = dbManager.getLoadBalancerInstanceSummary(loadBalancer.name);
 				String newInfo = loadBalancer.unhealthyThreshold + " of " + loadBalancer.healthyThreshold;
 				int result = dbManager.updateLoadBalancer(
 						loadBalancer.name,
 						loadBalancer.dnsName,
 						loadBalancer.ports,
 						loadBalancer.zones,
-						loadBalancer.pingTarget,
+						loadBalancer.target,
 						loadBalancer.timeout,
 						loadBalancer.interval,
 						loadBalancer.healthyThreshold,
@@ -313,7 +313,7 @@ public class AWSService extends Service {
 							loadBalancer.dnsName,
 							loadBalancer.ports,
 							loadBalancer.zones,
-							loadBalancer.pingTarget,
+							loadBalancer.target,
 							loadBalancer.timeout,
 							loadBalancer.interval,
 							loadBalancer.healthyThreshold,
@@ -349,7 +349,7 @@ public class AWSService extends Service {
 
 	public final synchronized void syncImages(Ec2Client ec2Client, String accountName) {
 		DatabaseManager dbManager = DatabaseManager.getInstance(this, accountName);
-		int notification = Integer.parseInt(settingsManager.getSettings().notifications);
+		int notification = Integer.parseInt(settingsManager.getSettings().showNotif);
 
 		List<Image> images = null;
 		boolean isEmpty;
@@ -366,31 +366,31 @@ public class AWSService extends Service {
 			for (int i = 0; i < images.size(); i++) {
 				Image image = images.get(i);
 				int totalSize = 0;
-				List<BlockDevice> imageBlockDevices = image.getBlockDeviceMappings();
+				List<DeviceMapping> imageBlockDevices = image.getBlockDeviceMappings();
 				Iterator blockDeviceIter = imageBlockDevices.iterator();
 				while (blockDeviceIter.hasNext()) {
-					BlockDevice blockDevice = (BlockDevice) blockDeviceIter.next();
+					DeviceMapping blockDevice = (DeviceMapping) blockDeviceIter.next();
 					totalSize += blockDevice.ebs.volumeSize;
 				}
 				String imageId = image.imageId;
 				String name = image.name;
-				String oldName = dbManager.getImageDetails(imageId).name;
+				String oldName = dbManager.getImageDetails(imageId).imageName;
 				int result = dbManager.updateImage(
 						image.imageId,
+						image.state,
 						image.name,
-						image.ownerId,
-						image.architecture,
-						image.rootDeviceType,
+						image.platform,
+						image.description,
 						String.valueOf(totalSize),
 						image.imageLocation,
 						String.valueOf(syncTime));
 				if(result == 0) { 
 					dbManager.insertImage(
 							image.imageId,
+							image.state,
 							image.name,
-							image.ownerId,
-							image.architecture,
-							image.rootDeviceType,
+							image.platform,
+							image.description,
 							String.valueOf(totalSize),
 							image.imageLocation,
 							String.valueOf(syncTime));
@@ -440,7 +440,7 @@ public class AWSService extends Service {
 
 	public final synchronized void syncSecurityGroups(Ec2Client ec2Client, String accountName) {
 		DatabaseManager dbManager = DatabaseManager.getInstance(this, accountName);
-		int notification = Integer.parseInt(settingsManager.getSettings().notifications);
+		int notification = Integer.parseInt(settingsManager.getSettings().showNotif);
 
 		List<SecurityGroup> securityGroups = null;
 		boolean isEmpty;
@@ -509,7 +509,7 @@ public class AWSService extends Service {
 
 	public final synchronized void syncKeyPairs(Ec2Client ec2Client, String accountName) {
 		DatabaseManager dbManager = DatabaseManager.getInstance(this, accountName);
-		int notification = Integer.parseInt(settingsManager.getSettings().notifications);
+		int notification = Integer.parseInt(settingsManager.getSettings().showNotif);
 		List<KeyPairInfo> keyPairs = null;
 		boolean isEmpty;
 		try {
@@ -568,7 +568,7 @@ public class AWSService extends Service {
 				String member = (String) iter.next();
 				if (member != null) {
 					request.addParameter("RegionName." + memberIndex, StringUtils
-							.fromString(member));
+							.toText(member));
 				}
 				memberIndex++;
 			}
@@ -580,7 +580,7 @@ public class AWSService extends Service {
 				if (filter != null) {
 					if (filter.name != null) {
 						request.addParameter("Filter." + memberIndex + ".Name",
-								StringUtils.fromString(filter.name));
+								StringUtils.toText(filter.name));
 					}
 					List values = filter.getValues();
 					int valueIndex = 1;
@@ -589,7 +589,7 @@ public class AWSService extends Service {
 						String value = (String) valuesIter.next();
 						if (value != null) {
 							request.addParameter("Filter." + memberIndex + ".Value."
-									+ valueIndex, StringUtils.fromString(value));
+									+ valueIndex, StringUtils.toText(value));
 						}
 						valueIndex++;
 					}
@@ -721,7 +721,7 @@ public class AWSService extends Service {
 				String member = (String) iter.next();
 				if (member != null) {
 					request.addParameter("ZoneName." + memberIndex, StringUtils
-							.fromString(member));
+							.toText(member));
 				}
 				memberIndex++;
 			}
@@ -733,7 +733,7 @@ public class AWSService extends Service {
 				if (filter != null) {
 					if (filter.name != null) {
 						request.addParameter("Filter." + memberIndex + ".Name",
-								StringUtils.fromString(filter.name));
+								StringUtils.toText(filter.name));
 					}
 					List values = filter.getValues();
 					int valueIndex = 1;
@@ -742,7 +742,7 @@ public class AWSService extends Service {
 						String value = (String) valuesIter.next();
 						if (value != null) {
 							request.addParameter("Filter." + memberIndex + ".Value."
-									+ valueIndex, StringUtils.fromString(value));
+									+ valueIndex, StringUtils.toText(value));
 						}
 						valueIndex++;
 					}
@@ -786,7 +786,7 @@ public class AWSService extends Service {
 				String member = (String) iter.next();
 				if (member != null) {
 					request.addParameter("InstanceId." + memberIndex, StringUtils
-							.fromString(member));
+							.toText(member));
 				}
 				memberIndex++;
 			}
@@ -798,7 +798,7 @@ public class AWSService extends Service {
 				if (filter != null) {
 					if (filter.name != null) {
 						request.addParameter("Filter." + memberIndex + ".Name",
-								StringUtils.fromString(filter.name));
+								StringUtils.toText(filter.name));
 					}
 					List values = filter.getValues();
 					int valueIndex = 1;
@@ -807,7 +807,7 @@ public class AWSService extends Service {
 						String value = (String) valuesIter.next();
 						if (value != null) {
 							request.addParameter("Filter." + memberIndex + ".Value."
-									+ valueIndex, StringUtils.fromString(value));
+									+ valueIndex, StringUtils.toText(value));
 						}
 						valueIndex++;
 					}
@@ -846,7 +846,7 @@ public class AWSService extends Service {
 				if (member != null) {
 					request.addParameter(
 							"LoadBalancerNames.member." + memberIndex,
-							StringUtils.fromString(member));
+							StringUtils.toText(member));
 				}
 				memberIndex++;
 			}
@@ -902,7 +902,7 @@ public class AWSService extends Service {
 				loadBalancer.instances = instances;
 				loadBalancer.states = states;
 				HealthCheck healthCheck = description.healthCheck;
-				loadBalancer.pingTarget = healthCheck.target;
+				loadBalancer.target = healthCheck.target;
 				loadBalancer.timeout = healthCheck.timeout;
 				loadBalancer.interval = healthCheck.interval;
 				loadBalancers.add(loadBalancer);
@@ -953,7 +953,7 @@ public class AWSService extends Service {
 				String member = (String) iter.next();
 				if (member != null) {
 					request.addParameter("GroupName." + memberIndex, StringUtils
-							.fromString(member));
+							.toText(member));
 				}
 				memberIndex++;
 			}
@@ -963,7 +963,7 @@ public class AWSService extends Service {
 			while (iter.hasNext()) {
 				String member = (String) iter.next();
 				if (member != null) {
-					request.addParameter("GroupId." + memberIndex, StringUtils.fromString(member));
+					request.addParameter("GroupId." + memberIndex, StringUtils.toText(member));
 				}
 				memberIndex++;
 			}
@@ -975,7 +975,7 @@ public class AWSService extends Service {
 				if (filter != null) {
 					if (filter.name != null) {
 						request.addParameter("Filter." + memberIndex + ".Name",
-								StringUtils.fromString(filter.name));
+								StringUtils.toText(filter.name));
 					}
 					List values = filter.getValues();
 					int valueIndex = 1;
@@ -984,7 +984,7 @@ public class AWSService extends Service {
 						String value = (String) valuesIter.next();
 						if (value != null) {
 							request.addParameter("Filter." + memberIndex + ".Value."
-									+ valueIndex, StringUtils.fromString(value));
+									+ valueIndex, StringUtils.toText(value));
 						}
 						valueIndex++;
 					}
@@ -1018,7 +1018,7 @@ public class AWSService extends Service {
 				String member = (String) iter.next();
 				if (member != null) {
 					request.addParameter("KeyName." + memberIndex, StringUtils
-							.fromString(member));
+							.toText(member));
 				}
 				memberIndex++;
 			}
@@ -1030,7 +1030,7 @@ public class AWSService extends Service {
 				if (filter != null) {
 					if (filter.name != null) {
 						request.addParameter("Filter." + memberIndex + ".Name",
-								StringUtils.fromString(filter.name));
+								StringUtils.toText(filter.name));
 					}
 					List values = filter.getValues();
 					int valueIndex = 1;
@@ -1039,7 +1039,7 @@ public class AWSService extends Service {
 						String value = (String) valuesIter.next();
 						if (value != null) {
 							request.addParameter("Filter." + memberIndex + ".Value."
-									+ valueIndex, StringUtils.fromString(value));
+									+ valueIndex, StringUtils.toText(value));
 						}
 						valueIndex++;
 					}

@@ -55,15 +55,15 @@ public class AMImageControl extends Activity {
             String[] sourceArray = {
                     secGroup
             };
-            if (request1.getSecurityGroupIds() == null) {
+            if (request1.getSecurityGroups() == null) {
                 Collection<String> collection = new ArrayList<>(
                         sourceArray.length);
                 List<String> list = new ArrayList<>(collection.size());
                 list.addAll(collection);
-                request1.securityGroupIds = list;
+                request1.securityGroups = list;
             }
             for (String item : sourceArray)
-                request1.getSecurityGroupIds().add(item);
+                request1.getSecurityGroups().add(item);
         }
        
         request1.placement = new Placement(zone);

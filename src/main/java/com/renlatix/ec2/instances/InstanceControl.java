@@ -8,11 +8,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AmiListView;
+import unnamed.CreateImageRequest;
 import unnamed.CreateImageThread;
 import unnamed.CreateTagsRequest;
 import unnamed.CreateTagsThread;
 import unnamed.InstanceProgressRunnable;
-import unnamed.LaunchRequest;
 import unnamed.RebootInstancesRequest;
 import unnamed.RebootInstancesThread;
 import unnamed.RebootProgressRunnable;
@@ -79,11 +79,11 @@ public class InstanceControl extends Activity {
     public final void runInstances(String imageID, String keypairName, String instanceType, 
                              Context mContext, AmiListView viewer) {
         
-        LaunchRequest request = new LaunchRequest();
+        CreateImageRequest request = new CreateImageRequest();
 
-        request.instanceType = instanceType;
-        request.keyName = keypairName;
-        request.imageId = imageID;
+        request.instanceId = instanceType;
+        request.description = keypairName;
+        request.name = imageID;
 
         runOnUiThread(new InstanceProgressRunnable(this, mContext));
         new CreateImageThread((this), request,

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 
+import java.io.IOException;
+
 import unnamed.CreateKeyPairProgressRunnable;
 import unnamed.CreateKeyPairRequest;
 import unnamed.CreateKeyPairThread;
@@ -28,7 +30,7 @@ public class KeyPairsControl extends Activity {
         new LoadKeyPairsThread(this, keyLister, mContext).start();
     }
 
-    public final void createKeyPair(Context mContext, String keyName, KeyListView keyLister) {
+    public final void createKeyPair(Context mContext, String keyName, KeyListView keyLister) throws IOException {
         CreateKeyPairRequest request = new CreateKeyPairRequest();
         request.keyName = keyName;
         

@@ -11,11 +11,11 @@ import java.util.Collection;
 import java.util.List;
 
 import unnamed.AuthorizeIngressThread;
-import unnamed.CreateSecurityGroupRequest;
+import unnamed.SecurityGroupCreateRequest;
 import unnamed.CreateSecurityGroupThread;
 import unnamed.DeleteSecurityGroupsThread;
-import unnamed.IngressPermissionRequest;
-import unnamed.IngressRequest;
+import unnamed.AuthorizeIngressRequest;
+import unnamed.RevokeIngressRequest;
 import unnamed.IpPermission;
 import unnamed.ProgressDialogStartRunnable;
 import unnamed.ProgressStartRunnable;
@@ -37,7 +37,7 @@ public class SecurityGroupsControl extends Activity {
 
     public final void createSecurityGroup(Context mContext, String groupName, String groupDescription,
     		SecurityGroupListManager secHandle) {
-        CreateSecurityGroupRequest request = new CreateSecurityGroupRequest();
+        SecurityGroupCreateRequest request = new SecurityGroupCreateRequest();
 
         request.groupName = groupName;
         request.description = groupDescription;
@@ -49,10 +49,10 @@ public class SecurityGroupsControl extends Activity {
     public final void addIngressRule(Context mContext, String groupName, String groupID, 
     		Integer fromPort, Integer toPort, String vpc, SecurityGroupListManager secHandle) {
        
-        IngressRequest request = new IngressRequest();
+        RevokeIngressRequest request = new RevokeIngressRequest();
         request.groupName = groupName;
-        request.vpcId = vpc;
-        request.groupId = groupID;
+        request.cidrIp = vpc;
+        request.ipProtocol = groupID;
         request.fromPort = fromPort;
         request.toPort = toPort;
         
@@ -66,7 +66,7 @@ public class SecurityGroupsControl extends Activity {
             DatabaseManager databaseManager) {
         
         runOnUiThread(new ProgressDialogStartRunnable(this, mContext));
-        IngressPermissionRequest ingressPermissionRequest = new IngressPermissionRequest();
+        AuthorizeIngressRequest ingressPermissionRequest = new AuthorizeIngressRequest();
         IpPermission secPermissions = new IpPermission();
         
         //--Add and set all vpc ids
@@ -76,20 +76,20 @@ public class SecurityGroupsControl extends Activity {
         };
         
         // make sure the list exists, place the new vpcs into a java list
-        if (secPermissions.getVpcIds() == null) {
+        if (secPermissions.getIpRanges() == null) {
             Collection<String> collection = new ArrayList<>(vpcIDS.length);
             List<String> securityGroupList = new ArrayList<>(collection.size());
             securityGroupList.addAll(collection);
-            secPermissions.vpcIds = securityGroupList;
+            secPermissions.ipRanges = securityGroupList;
         }
         // place the new vpcs into the permission object            
         for (String vpcs : vpcIDS)
-            secPermissions.getVpcIds().add(vpcs);
+            secPermissions.getIpRanges().add(vpcs);
                
               
         //--Set other properties
         //The ID of the security group for the destination EC2 instance       
-        secPermissions.groupId = groupID;
+        secPermissions.ipProtocol = groupID;
         
         //Start of port range for the TCP and UDP protocols
         secPermissions.fromPort = fromPort;

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Creates an image (AMI) from an EC2 instance.
+ */
+public final class CreateImageRequest extends BaseAwsClient {
+
+	public String instanceId;
+	public String name;
+	public String description;
+}

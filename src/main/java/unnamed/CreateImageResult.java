@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The reply to CreateImage.
+ */
+public final class CreateImageResult {
+
+	public String imageId;
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Creates an EC2 key pair.
+ */
+public final class CreateKeyPairRequest extends BaseAwsClient {
+
+	public String keyName;
+}

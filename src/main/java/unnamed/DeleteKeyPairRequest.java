@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Deletes an EC2 key pair.
+ */
+public final class DeleteKeyPairRequest extends BaseAwsClient {
+
+	public String keyName;
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Deregisters an image (AMI).
+ */
+public final class DeregisterRequest extends BaseAwsClient {
+
+	public String imageId;
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Asks ELB for the health of a load balancer's instances.
+ */
+public final class DescribeInstanceHealthRequest extends BaseAwsClient {
+
+	public String loadBalancerName;
+}

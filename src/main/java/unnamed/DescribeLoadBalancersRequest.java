@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Asks ELB for load balancers, by name.
+ */
+public final class DescribeLoadBalancersRequest extends BaseAwsClient {
+
+	public List<String> loadBalancerNames;
+
+	public final List<String> getLoadBalancerNames() {
+		if (loadBalancerNames == null) {
+			loadBalancerNames = new ArrayList<String>();
+		}
+		return loadBalancerNames;
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Created by the callers, which set the request's parameters themselves.
+ */
+public final class LoadBalancerCreateMarshaller {
+}

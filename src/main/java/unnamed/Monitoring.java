@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The monitoring state of an EC2 instance.
+ */
+public final class Monitoring {
+
+	public String state;
+}

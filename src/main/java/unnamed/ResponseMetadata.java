@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Metadata of a service reply.
+ */
+public final class ResponseMetadata {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * An instance of an ELB load balancer.
+ */
+public final class RunningInstance {
+
+	public String instanceId;
+}

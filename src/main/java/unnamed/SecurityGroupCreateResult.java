@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The reply to CreateSecurityGroup.
+ */
+public final class SecurityGroupCreateResult {
+
+	public String groupId;
+}
