@@ -1,0 +1,209 @@
+package com.renlatix;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ScrollView;
+
+import com.renlatix.db.DatabaseManager;
+import com.renlatix.db.DatabaseSettingsManager;
+import com.renlatix.service.AWSService;
+import com.renlatix.settings.FileDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import stub.AwsStubServer;
+
+/**
+ * Runs the app as Android would against the stand-in server of stubs/: the
+ * test plays the user, and the harness plays the host, which creates
+ * AWSService when the app starts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHarness {
+
+	protected static final String ACCESS_KEY = "AKIDEXAMPLE";
+	protected static final String SECRET_KEY = "wJalrXUtnFEMI/K7MDENG+bPxRfiCYEXAMPLEKEY";
+
+	protected AwsStubServer server;
+	protected AWSAndroid activity;
+	protected ServiceController<AWSService> service;
+	protected final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public final void startServer() throws Exception {
+		resetStatics();
+		server = AwsStubServer.start(Paths.get("stubs/seed.properties"), 0);
+		System.setProperty("aws.endpoint", server.url());
+	}
+
+	@After
+	public final void stopServer() {
+		if (service != null) {
+			service.destroy();
+		}
+		server.stop();
+	}
+
+	/** The app keeps its state in static fields, which outlive a test in Robolectric's sandbox. */
+	private static void resetStatics() throws Exception {
+		setStatic(DatabaseSettingsManager.class, "instance", null);
+		((Map<?, ?>) getStatic(DatabaseManager.class, "instances")).clear();
+		setStatic(AWSService.class, "running", false);
+		AWSService.instance = null;
+		AWSService.syncing = false;
+		AWSAndroid.sortBy = "";
+		AWSAndroid.currentAccount = "";
+		AWSAndroid.clientFactory = null;
+		unnamed.InstancesTab.refreshPending = false;
+	}
+
+	protected static Object getStatic(Class<?> type, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(null);
+	}
+
+	protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
+	protected AWSAndroid launch() {
+		activity = Robolectric.buildActivity(AWSAndroid.class).setup().get();
+		host();
+		return activity;
+	}
+
+	/** Launches the app and imports the seed's account, as a new user does. */
+	protected AWSAndroid launchWithAccount() throws IOException {
+		launch();
+		importAccount(credentialsFile("sample", "ACCESS_KEY_ID=" + ACCESS_KEY + "\nSECRET_KEY=" + SECRET_KEY + "\n"));
+		awaitSync();
+		return activity;
+	}
+
+	protected File credentialsFile(String name, String content) throws IOException {
+		File file = new File(Environment.getExternalStorageDirectory(), name + ".properties");
+		FileWriter writer = new FileWriter(file);
+		writer.write(content);
+		writer.close();
+		return file;
+	}
+
+	/** Settings' import button, then the file dialog: the file is picked and selected. */
+	protected void importAccount(File file) {
+		activity.getTabHost().setCurrentTabByTag("Settings");
+		activity.findViewById(R.id.import_account).performClick();
+		Intent request = shadowOf((Activity) activity).getNextStartedActivityForResult().intent;
+		FileDialog dialog = Robolectric.buildActivity(FileDialog.class, request).setup().get();
+		ListView files = (ListView) dialog.findViewById(R.id.file_list);
+		for (int i = 0; i < files.getCount(); i++) {
+			if (files.getItemAtPosition(i).equals(file.getName())) {
+				files.performItemClick(null, i, i);
+			}
+		}
+		dialog.findViewById(R.id.ok).performClick();
+		shadowOf((Activity) activity).receiveResult(request, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+		host();
+	}
+
+	/** The host's part: AWSService is destroyed when the app stops it and created when it starts it. */
+	protected void host() {
+		ShadowApplication shadowApp = shadowOf(app);
+		while (shadowApp.getNextStoppedService() != null) {
+			if (service != null) {
+				service.destroy();
+				service = null;
+			}
+		}
+		Intent started;
+		while ((started = shadowApp.getNextStartedService()) != null) {
+			if (service == null) {
+				service = Robolectric.buildService(AWSService.class, started).create();
+			}
+		}
+		idle();
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds, while the app's threads work. */
+	protected static void await(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 20000;
+		try {
+			while (!condition.call()) {
+				assertTrue("timed out", System.currentTimeMillis() < end);
+				Thread.sleep(20);
+				idle();
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		idle();
+	}
+
+	/** Waits for the service's sync to broadcast its end, and the tabs to show it. */
+	protected void awaitSync() {
+		final int before = stops();
+		await(() -> stops() > before);
+	}
+
+	private int stops() {
+		int count = 0;
+		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+			if ("com.renlatix.refresh.stop".equals(intent.getAction())) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	/** Chooses a menu item as the user does, on the given tab. */
+	protected void menu(String tab, int itemId) {
+		activity.getTabHost().setCurrentTabByTag(tab);
+		activity.onOptionsItemSelected(new RoboMenuItem(itemId));
+		idle();
+	}
+
+	/** Clicks a dialog's button and waits for the work it starts behind a progress dialog. */
+	protected void clickAndAwait(View button) {
+		button.performClick();
+		idle();
+		final Dialog progress = ShadowDialog.getLatestDialog();
+		await(() -> !progress.isShowing());
+	}
+
+	protected ScrollView list(int id) {
+		return (ScrollView) activity.findViewById(id);
+	}
+}
