@@ -68,6 +68,7 @@ import java.util.TreeSet;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
 import java.util.function.Function;
 import java.util.regex.Pattern;
 
@@ -169,6 +170,8 @@ public final class AwsStubServer {
 
 	// ---------------------------------------------------------------- lifecycle
 
+	private final ReentrantReadWriteLock gate = new ReentrantReadWriteLock();
+
 	private AwsStubServer() {}
 
 	public static AwsStubServer start(Path seed, int port) throws IOException {
@@ -180,6 +183,15 @@ public final class AwsStubServer {
 		server.http.createContext("/", server::handle);
 		server.http.start();
 		return server;
+	}
+
+	/** Holds every reply until release(), so that a test can let the app's UI act before its threads hear back. */
+	public void hold() {
+		gate.writeLock().lock();
+	}
+
+	public void release() {
+		gate.writeLock().unlock();
 	}
 
 	public String url() {
@@ -380,6 +392,8 @@ public final class AwsStubServer {
 	// ---------------------------------------------------------------- HTTP
 
 	private void handle(HttpExchange exchange) throws IOException {
+		gate.readLock().lock();
+		gate.readLock().unlock();
 		boolean elb = false;
 		int status = 200;
 		String body;

@@ -4,13 +4,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -35,10 +38,16 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stub.AwsStubServer;
+import unnamed.BasicCredentials;
+import unnamed.Ec2Client;
+import unnamed.QueryRequest;
+import unnamed.Request;
 
 /**
  * Runs the app as Android would against the stand-in server of stubs/: the
@@ -197,13 +206,61 @@ public abstract class AppHarness {
 
 	/** Clicks a dialog's button and waits for the work it starts behind a progress dialog. */
 	protected void clickAndAwait(View button) {
+		server.hold();
 		button.performClick();
 		idle();
+		server.release();
 		final Dialog progress = ShadowDialog.getLatestDialog();
 		await(() -> !progress.isShowing());
 	}
 
+	/** Sends an action to the stand-in from outside the app, as another console would. */
+	protected static void changeElsewhere(String version, String action, String... namesAndValues) {
+		Request<Object> request = new QueryRequest<Object>(null, "AmazonEC2");
+		request.addParameter("Action", action);
+		request.addParameter("Version", version);
+		for (int i = 0; i < namesAndValues.length; i += 2) {
+			request.addParameter(namesAndValues[i], namesAndValues[i + 1]);
+		}
+		new Ec2Client(new BasicCredentials(ACCESS_KEY, SECRET_KEY)).invoke(request, null);
+	}
+
+	protected static View dialogView() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+	}
+
+	/** Lets the lists' delayed refreshes run. */
+	protected static void settle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+	}
+
 	protected ScrollView list(int id) {
 		return (ScrollView) activity.findViewById(id);
+	}
+
+	/** The rows of a tab's list. */
+	protected ViewGroup rows(int listId) {
+		return (ViewGroup) list(listId).getChildAt(0);
+	}
+
+	/** The row of a tab's list that shows the text. */
+	protected View row(int listId, String text) {
+		ViewGroup rows = rows(listId);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			ArrayList<View> found = new ArrayList<View>();
+			rows.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+			if (!found.isEmpty()) {
+				return rows.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row shows " + text);
+	}
+
+	protected static Button positiveButton() {
+		return ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE);
+	}
+
+	protected static String alertMessage() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -16,7 +15,6 @@ import com.renlatix.db.DatabaseSettingsManager;
 import com.renlatix.service.AWSService;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
@@ -27,11 +25,6 @@ public class SettingsTest extends AppHarness {
 
 	private DatabaseSettingsManager settings() {
 		return DatabaseSettingsManager.getInstance(app);
-	}
-
-	private static String alertMessage() {
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		return shadowOf(alert).getMessage().toString();
 	}
 
 	@Test
