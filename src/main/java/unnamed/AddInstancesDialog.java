@@ -112,7 +112,7 @@ public final class AddInstancesDialog extends Dialog implements View.OnClickList
 				}
 				if (removeList.size() > 0)
 				{
-					lec.removeInstances(context, balancerName, removeList);
+					new LoadBalancersControl().removeInstances(context, balancerName, removeList);
 				}
 				super.dismiss();
 			} catch (ActionException e)

@@ -166,19 +166,19 @@ public abstract class AppHarness {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the main looper until the condition holds, while the app's threads work. */
-	protected static void await(Callable<Boolean> condition) {
+	/** Plays the host until the condition holds, while the app's threads work. */
+	protected void await(Callable<Boolean> condition) {
 		long end = System.currentTimeMillis() + 20000;
 		try {
 			while (!condition.call()) {
 				assertTrue("timed out", System.currentTimeMillis() < end);
 				Thread.sleep(20);
-				idle();
+				host();
 			}
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
-		idle();
+		host();
 	}
 
 	/** Waits for the service's sync to broadcast its end, and the tabs to show it. */

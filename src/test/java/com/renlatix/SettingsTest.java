@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
@@ -32,6 +33,8 @@ public class SettingsTest extends AppHarness {
 		launch();
 		assertEquals(6, activity.getTabHost().getTabWidget().getChildCount());
 		assertEquals("Settings", activity.getTabHost().getCurrentTabTag());
+		assertEquals(View.VISIBLE, list(R.id.list_settings).getVisibility());
+		assertEquals(View.GONE, list(R.id.list_ec2).getVisibility());
 		assertNull(shadowOf(app).peekNextStartedService());
 	}
 
