@@ -7,7 +7,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -75,6 +78,7 @@ public abstract class AppHarness {
 	@After
 	public final void stopServer() {
 		if (service != null) {
+			await(() -> broadcasts("com.renlatix.refresh.stop") >= broadcasts("com.renlatix.refresh.start"));
 			service.destroy();
 		}
 		server.stop();
@@ -105,8 +109,17 @@ public abstract class AppHarness {
 		field.set(null, value);
 	}
 
+	/** Counts the ends of the service's syncs as the app's receiver hears them. */
+	protected int syncsHeard;
+
 	protected AWSAndroid launch() {
 		activity = Robolectric.buildActivity(AWSAndroid.class).setup().get();
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				syncsHeard++;
+			}
+		}, new IntentFilter("com.renlatix.refresh.stop"));
 		host();
 		return activity;
 	}
@@ -114,8 +127,9 @@ public abstract class AppHarness {
 	/** Launches the app and imports the seed's account, as a new user does. */
 	protected AWSAndroid launchWithAccount() throws IOException {
 		launch();
+		int synced = syncsHeard;
 		importAccount(credentialsFile("sample", "ACCESS_KEY_ID=" + ACCESS_KEY + "\nSECRET_KEY=" + SECRET_KEY + "\n"));
-		awaitSync();
+		awaitSync(synced);
 		return activity;
 	}
 
@@ -181,16 +195,15 @@ public abstract class AppHarness {
 		host();
 	}
 
-	/** Waits for the service's sync to broadcast its end, and the tabs to show it. */
-	protected void awaitSync() {
-		final int before = stops();
-		await(() -> stops() > before);
+	/** Waits for the app to hear the end of a sync after the given count of ends, and the tabs to show it. */
+	protected void awaitSync(int synced) {
+		await(() -> syncsHeard > synced);
 	}
 
-	private int stops() {
+	protected int broadcasts(String action) {
 		int count = 0;
-		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-			if ("com.renlatix.refresh.stop".equals(intent.getAction())) {
+		for (Object intent : shadowOf(app).getBroadcastIntents().toArray()) {
+			if (action.equals(((Intent) intent).getAction())) {
 				count++;
 			}
 		}

@@ -55,8 +55,9 @@ public class SyncTest extends AppHarness {
 		System.setProperty("aws.endpoint", server.url());
 
 		launchWithAccount();
+		int synced = syncsHeard;
 		importAccount(credentialsFile("second", "ACCESS_KEY_ID=AKIDSECOND\nSECRET_KEY=second-secret\n"));
-		awaitSync();
+		awaitSync(synced);
 
 		DatabaseManager first = DatabaseManager.getInstance(app, "sample");
 		assertTrue(first.getRegionNames().contains("us-east-1 / US East (Northern Virginia)"));
