@@ -97,19 +97,19 @@ public abstract class AppHarness {
 		unnamed.InstancesTab.refreshPending = false;
 	}
 
-	protected static Object getStatic(Class<?> type, String name) throws Exception {
+	private static Object getStatic(Class<?> type, String name) throws Exception {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
 		return field.get(null);
 	}
 
-	protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
+	private static void setStatic(Class<?> type, String name, Object value) throws Exception {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(null, value);
 	}
 
-	/** Counts the ends of the service's syncs as the app's receiver hears them. */
+	/** Counts the ends of the service's syncs, heard on the main looper as the app's own receiver hears them. */
 	protected int syncsHeard;
 
 	protected AWSAndroid launch() {
