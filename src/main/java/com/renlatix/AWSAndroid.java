@@ -502,8 +502,8 @@ public class AWSAndroid extends TabActivity implements TabHost.OnTabChangeListen
 
         // Try to populate from saved credentials
         try {
-            AppSettings appSettings = settingsManager.getSettings();
             clientFactory = new AwsClientHolder();
+            AppSettings appSettings = settingsManager.getSettings();
             Account account = settingsManager.getAccountByName(appSettings.accountName);
             clientFactory.setCredentials(account.accountAccessKey, account.accountSecretKey);
             ec2Client = clientFactory.getEc2Client();

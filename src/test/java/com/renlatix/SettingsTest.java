@@ -39,6 +39,14 @@ public class SettingsTest extends AppHarness {
 	}
 
 	@Test
+	public void intervalPickedBeforeAnyAccountStartsNothing() {
+		launch();
+		((Spinner) activity.findViewById(R.id.setting_interval)).setSelection(2);
+		idle();
+		assertNull(shadowOf(app).peekNextStartedService());
+	}
+
+	@Test
 	public void importsAccountFromCredentialsFileAndSyncsIt() throws Exception {
 		launchWithAccount();
 		assertEquals(1, settings().getAccounts().size());
