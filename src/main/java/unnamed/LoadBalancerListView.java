@@ -222,6 +222,7 @@ public final class LoadBalancerListView
           {
             balancerList.removeView( table.getChildAt( i ) );
             delete = true;
+            i--;
           }
         }
 

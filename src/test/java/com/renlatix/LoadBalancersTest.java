@@ -49,9 +49,17 @@ public class LoadBalancersTest extends AppHarness {
 		clickAndAwait(dialog.findViewById(R.id.balancer_add_ok));
 		assertEquals("8443 -> 443", text(row(R.id.list_balancers, "api"), R.id.balancer_ports));
 
-		changeElsewhere("2011-11-15", "CreateLoadBalancer", "LoadBalancerName", "extra",
-				"Listeners.member.1.Protocol", "TCP", "Listeners.member.1.LoadBalancerPort", "25",
-				"Listeners.member.1.InstancePort", "25", "AvailabilityZones.member.1", "us-east-1a");
+		for (String name : Arrays.asList("extra", "b1", "b2")) {
+			changeElsewhere("2011-11-15", "CreateLoadBalancer", "LoadBalancerName", name,
+					"Listeners.member.1.Protocol", "TCP", "Listeners.member.1.LoadBalancerPort", "25",
+					"Listeners.member.1.InstancePort", "25", "AvailabilityZones.member.1", "us-east-1a");
+		}
+		menu("Balancers", 502);
+		await(() -> rows(R.id.list_balancers).getChildCount() == 5);
+
+		// two adjacent rows gone elsewhere: Refresh drops both
+		changeElsewhere("2011-11-15", "DeleteLoadBalancer", "LoadBalancerName", "b1");
+		changeElsewhere("2011-11-15", "DeleteLoadBalancer", "LoadBalancerName", "b2");
 		menu("Balancers", 502);
 		await(() -> rows(R.id.list_balancers).getChildCount() == 3);
 
