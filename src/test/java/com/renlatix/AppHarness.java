@@ -44,6 +44,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import stub.AwsStubServer;
@@ -219,12 +220,15 @@ public abstract class AppHarness {
 
 	/** Clicks a dialog's button and waits for the work it starts behind a progress dialog. */
 	protected void clickAndAwait(View button) {
+		final Set<Thread> before = Thread.getAllStackTraces().keySet();
 		server.hold();
 		button.performClick();
 		idle();
 		server.release();
 		final Dialog progress = ShadowDialog.getLatestDialog();
-		await(() -> !progress.isShowing());
+		// the app's worker posts its outcome after it dismisses the dialog: wait for the worker's end too
+		await(() -> !progress.isShowing() && Thread.getAllStackTraces().keySet().stream().noneMatch(
+				thread -> !before.contains(thread) && thread.getClass().getName().startsWith("unnamed.")));
 	}
 
 	/** Sends an action to the stand-in from outside the app, as another console would. */
