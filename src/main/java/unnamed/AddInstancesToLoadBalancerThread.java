@@ -46,7 +46,7 @@ public final class AddInstancesToLoadBalancerThread extends Thread
 				String name = (String) iterator.next();
 				final RegisterInstancesRequest rir = new RegisterInstancesRequest();
 				rir.instanceId = name;
-				AWSAndroid.elbClient.registerInstance(rir);
+				AWSAndroid.elbClient.deleteLoadBalancer(rir);
 			}
 		} catch (ActionException e)
 		{

@@ -50,7 +50,7 @@ public final class AmiCreateDialog extends Dialog implements View.OnClickListene
 			name = this.nameEdit.getText().toString();
 			description = this.descEdit.getText().toString();
 
-			control.runInstances(name, description, this.instanceId, context, owner);
+			control.createImage(name, description, this.instanceId, context, owner);
 
 		} else if (v == this.cancelButton) {
 			

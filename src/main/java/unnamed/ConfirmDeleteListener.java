@@ -14,7 +14,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
    @Override
    public final void onClick(DialogInterface dialog, int which) {
       if (KeyListView.selectedIds.size() > 0) {
-         AWSAndroid.getKeyPairsControl(activity).loadKeyPairs(activity, AWSAndroid.getKeysTab(activity));
+         AWSAndroid.getKeyPairsControl(activity).deleteSelected(activity, AWSAndroid.getKeysTab(activity));
          dialog.dismiss();
       }
    }

@@ -25,7 +25,7 @@ public final class ElbClient extends QueryClient {
 	/**
 	 * Deletes the load balancer named in the request's instanceId.
 	 */
-	public final void registerInstance(RegisterInstancesRequest deleteRequest) {
+	public final void deleteLoadBalancer(RegisterInstancesRequest deleteRequest) {
 		invoke(request(deleteRequest, "DeleteLoadBalancer", deleteRequest.instanceId), null);
 	}
 

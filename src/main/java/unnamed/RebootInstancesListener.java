@@ -21,7 +21,7 @@ public final class RebootInstancesListener implements DialogInterface.OnClickLis
          InstanceControl control = AWSAndroid.getInstanceControl(activity);
          List<String> selected = InstancesTab.selectedIds;
          AWSAndroid.getInstancesList(activity);
-         control.terminateInstances(selected, activity);
+         control.rebootInstances(selected, activity);
          dialog.dismiss();
          AWSService.syncing = true;
          AWSAndroid.getInstancesTab(activity).refresh();

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Names a load balancer, in instanceId, for ElbClient.registerInstance to delete.
+ * Names a load balancer, in instanceId, for ElbClient.deleteLoadBalancer to delete.
  */
 public final class RegisterInstancesRequest extends BaseAwsClient {
 

@@ -108,7 +108,7 @@ public final class SecurityGroupListManager {
 			}
 			Integer fromPort = Integer.valueOf(bounds[0]);
 			Integer toPort = Integer.valueOf(bounds[1]);
-			new SecurityGroupsControl().addIngressRule(manager.context, groupName, protocol, fromPort, toPort, source, manager);
+			new SecurityGroupsControl().revokeRule(manager.context, groupName, protocol, fromPort, toPort, source, manager);
 			return;
 		} catch (NumberFormatException ex) {
 			new Alert(manager.context, ex.getLocalizedMessage());

@@ -20,7 +20,7 @@ public final class TerminateInstancesListener implements DialogInterface.OnClick
          InstanceControl control = AWSAndroid.getInstanceControl(activity);
          List<String> selectedIds = InstancesTab.selectedIds;
          AWSAndroid.getInstancesList(activity);
-         control.describeInstances(selectedIds, activity);
+         control.terminateInstances(selectedIds, activity);
          dialog.dismiss();
          InstancesTab.refreshPending = true;
          AWSAndroid.getInstancesTab(activity).update();

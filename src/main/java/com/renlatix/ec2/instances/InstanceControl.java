@@ -76,14 +76,14 @@ public class InstanceControl extends Activity {
 
     }
 
-    public final void runInstances(String imageID, String keypairName, String instanceType, 
+    public final void createImage(String name, String description, String instanceId, 
                              Context mContext, AmiListView viewer) {
         
         CreateImageRequest request = new CreateImageRequest();
 
-        request.instanceId = instanceType;
-        request.description = keypairName;
-        request.name = imageID;
+        request.instanceId = instanceId;
+        request.description = description;
+        request.name = name;
 
         runOnUiThread(new InstanceProgressRunnable(this, mContext));
         new CreateImageThread((this), request,
@@ -125,7 +125,7 @@ public class InstanceControl extends Activity {
         new StopInstancesThread(this, request, mContext).start();
     }
 
-    public final void terminateInstances(List<String> instanceIDs, Context mContext) {
+    public final void rebootInstances(List<String> instanceIDs, Context mContext) {
         RebootInstancesRequest request = new RebootInstancesRequest();
         
         if (instanceIDs == null) {
@@ -141,7 +141,7 @@ public class InstanceControl extends Activity {
         new RebootInstancesThread(this, request, mContext).start();
     }
 
-    public final void describeInstances(List<String> instanceIDs, Context mContext) {
+    public final void terminateInstances(List<String> instanceIDs, Context mContext) {
 	    TerminateInstancesRequest request = new TerminateInstancesRequest();
 	        
         if (instanceIDs == null) {

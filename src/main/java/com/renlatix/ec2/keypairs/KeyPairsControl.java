@@ -25,7 +25,7 @@ public class KeyPairsControl extends Activity {
         inst.progressDialog = diag;
     }
 
-    public final void loadKeyPairs(Context mContext, KeyListView keyLister) {
+    public final void deleteSelected(Context mContext, KeyListView keyLister) {
         runOnUiThread(new LoadKeyPairsProgressRunnable(this, mContext));
         new LoadKeyPairsThread(this, keyLister, mContext).start();
     }

@@ -46,7 +46,7 @@ public class SecurityGroupsControl extends Activity {
         new CreateSecurityGroupThread(this, request, secHandle, mContext).start();
     }
 
-    public final void addIngressRule(Context mContext, String groupName, String groupID, 
+    public final void revokeRule(Context mContext, String groupName, String groupID, 
     		Integer fromPort, Integer toPort, String vpc, SecurityGroupListManager secHandle) {
        
         RevokeIngressRequest request = new RevokeIngressRequest();
