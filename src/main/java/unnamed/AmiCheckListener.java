@@ -32,7 +32,7 @@ final class AmiCheckListener implements View.OnClickListener {
 			Boolean onList = false;
 
 			for (int i = 0; i < AmiListView.selectedIds.size(); i++) {
-				if (imageId == AmiListView.selectedIds.get(i)) {
+				if (imageId.equals(AmiListView.selectedIds.get(i))) {
 					onList = true;
 				}
 			}
@@ -44,7 +44,7 @@ final class AmiCheckListener implements View.OnClickListener {
 		}
 		else {
 			for (int i = 0; i < AmiListView.selectedIds.size(); i++) {
-				if (imageId == AmiListView.selectedIds.get(i)) {
+				if (imageId.equals(AmiListView.selectedIds.get(i))) {
 					AmiListView.selectedIds.remove(imageId);
 				}
 			}

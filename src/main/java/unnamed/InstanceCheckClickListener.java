@@ -32,7 +32,7 @@ Boolean contains = false;
 			
 			// If name of the sg is not in groupNames, add it.
 			for (int i = 0; i < SecurityGroupListManager.groupNames.size(); i++) {
-				if (sgName == SecurityGroupListManager.groupNames.get(i)) {
+				if (sgName.equals(SecurityGroupListManager.groupNames.get(i))) {
 					contains = true;
 				}
 			}
@@ -45,7 +45,7 @@ Boolean contains = false;
 
 			// If name of the sg is in groupNames, remove it.
 			for (int i = 0; i < SecurityGroupListManager.groupNames.size(); i++) {
-				if (sgName == SecurityGroupListManager.groupNames.get(i)) {
+				if (sgName.equals(SecurityGroupListManager.groupNames.get(i))) {
 					SecurityGroupListManager.groupNames.remove(sgName);
 				}
 			}

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.AmiListView;
 import unnamed.InstanceRecord;
 
 /**
@@ -41,9 +42,13 @@ public class ImagesTest extends AppHarness {
 	@Test
 	public void refreshesAndDeregistersTheSelectedImages() throws Exception {
 		launchWithAccount();
+		row(R.id.list_ami, WINDOWS).findViewById(R.id.checkBox).performClick();
 		changeElsewhere("2012-04-01", "CreateImage", "InstanceId", "i-1f2e3d4c", "Name", "made-elsewhere");
 		menu("AMI", 202);
 		await(() -> rows(R.id.list_ami).getChildCount() == 3);
+		// the refreshed rows hold new strings: unchecking still takes the image out of the selection
+		row(R.id.list_ami, WINDOWS).findViewById(R.id.checkBox).performClick();
+		assertEquals(0, AmiListView.selectedIds.size());
 
 		row(R.id.list_ami, LINUX).findViewById(R.id.checkBox).performClick();
 		row(R.id.list_ami, "made-elsewhere").findViewById(R.id.checkBox).performClick();
