@@ -20,7 +20,8 @@
  *       Every line below an account line (other than region lines) belongs to that account.
  *   image ami-XXXXXXXX name=N;description=D;platform=windows|none;public=true|false;state=available
  *       optional: owner=ID (default: the account's), architecture=x86_64|i386, size=GiB of the root
- *       EBS volume (default 8, 30 for windows), location=imageLocation (default OWNER/NAME)
+ *       EBS volume (default 8, 30 for windows), location=imageLocation (default OWNER/NAME),
+ *       ephemeral=DEVICE (maps the instance-store volume ephemeral0 there)
  *   group sg-XXXXXXXX name=N;description=D
  *   rule GROUP_NAME protocol=tcp|udp|icmp|-1;from=PORT;to=PORT;cidr=CIDR,CIDR...   (or source=GROUP_NAME)
  *   keypair NAME fingerprint=aa:bb:...
@@ -115,7 +116,8 @@ public final class AwsStubServer {
 	}
 
 	static final class Image {
-		String id, name, description = "", platform, state = "available", owner, location, architecture = "x86_64", snapshot;
+		String id, name, description = "", platform, state = "available", owner, location, architecture = "x86_64", snapshot,
+				ephemeral;
 		boolean isPublic;
 		int size = 8;
 	}
@@ -274,6 +276,7 @@ public final class AwsStubServer {
 			im.architecture = at.getOrDefault("architecture", "x86_64");
 			im.size = Integer.parseInt(at.getOrDefault("size", im.platform == null ? "8" : "30"));
 			im.location = at.getOrDefault("location", im.owner + "/" + im.name);
+			im.ephemeral = at.get("ephemeral");
 			im.snapshot = newId("snap-");
 			a.images.put(im.id, im);
 		}
@@ -786,8 +789,11 @@ public final class AwsStubServer {
 				.append("<blockDeviceMapping><item><deviceName>/dev/sda1</deviceName><ebs>");
 		el(b, "snapshotId", im.snapshot);
 		el(b, "volumeSize", im.size);
-		return b.append("<deleteOnTermination>true</deleteOnTermination></ebs></item></blockDeviceMapping>")
-				.append("<virtualizationType>paravirtual</virtualizationType>");
+		b.append("<deleteOnTermination>true</deleteOnTermination></ebs></item>");
+		if (im.ephemeral != null) {
+			el(el(b.append("<item>"), "deviceName", im.ephemeral), "virtualName", "ephemeral0").append("</item>");
+		}
+		return b.append("</blockDeviceMapping><virtualizationType>paravirtual</virtualizationType>");
 	}
 
 	private static Group findGroup(Account a, String name) {

@@ -43,16 +43,19 @@ public class SyncTest extends AppHarness {
 		idle();
 	}
 
-	@Test
-	public void syncsEveryPartOfEveryAccount() throws Exception {
+	/** Restarts the stand-in with the sample seed and more lines. */
+	private void reseed(String lines) throws Exception {
 		File seed = File.createTempFile("seed", ".properties");
-		Files.write(seed.toPath(), (new String(Files.readAllBytes(Paths.get("stubs/seed.properties")))
-				+ "account AKIDSECOND secret=second-secret;owner=444455556666\n"
-				+ "instance i-00000002 image=ami-e565ba8c;type=t1.micro;zone=eu-west-1a;key=;groups=default;state=running;name=solo\n")
-				.getBytes());
+		Files.write(seed.toPath(), (new String(Files.readAllBytes(Paths.get("stubs/seed.properties"))) + lines).getBytes());
 		server.stop();
 		server = AwsStubServer.start(seed.toPath(), 0);
 		System.setProperty("aws.endpoint", server.url());
+	}
+
+	@Test
+	public void syncsEveryPartOfEveryAccount() throws Exception {
+		reseed("account AKIDSECOND secret=second-secret;owner=444455556666\n"
+				+ "instance i-00000002 image=ami-e565ba8c;type=t1.micro;zone=eu-west-1a;key=;groups=default;state=running;name=solo\n");
 
 		launchWithAccount();
 		int synced = syncsHeard;
@@ -85,6 +88,18 @@ public class SyncTest extends AppHarness {
 		assertEquals("second", AWSAndroid.currentAccount);
 		assertEquals(1, rows(R.id.list_ec2).getChildCount());
 		assertEquals(0, rows(R.id.list_balancers).getChildCount());
+	}
+
+	@Test
+	public void syncsItemsWithoutTheirOptionalParts() throws Exception {
+		reseed("image ami-0c0d0e0f name=scratch;description=With scratch disk;platform=none;public=false;state=available;ephemeral=sdb\n"
+				+ "rule web protocol=-1;cidr=10.2.0.0/16\n"
+				+ "instance i-0a0b0c0d image=ami-1a2b3c4d;groups=;state=terminated\n");
+		launchWithAccount();
+		DatabaseManager db = AWSAndroid.databaseManager;
+		assertEquals("8", db.getImageDetails("ami-0c0d0e0f").imageSize);
+		assertEquals("", db.getInstanceDetails("i-0a0b0c0d").group);
+		assertTrue(db.getSecurityGroupRules("web").stream().anyMatch(rule -> rule.protocol.equals("-1") && rule.port.isEmpty()));
 	}
 
 	@Test

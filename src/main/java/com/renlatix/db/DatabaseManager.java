@@ -112,7 +112,7 @@ public class DatabaseManager extends Activity
 			  if (instanceIds.contains( cursor.getString(1) ))
 			  {
 				  res = true;
-				  return res;
+				  break;
 			  }
 			  cursor.moveToNext();
 		  }
@@ -782,6 +782,7 @@ public class DatabaseManager extends Activity
 		  cursor.moveToFirst();
 
 		  int total = cursor.getInt(0);
+		  cursor.close();
 
 		  Cursor anotherCursor = database.rawQuery("SELECT count(*) FROM LoadBalancersInstances WHERE name=? AND instance_state=?", new String[] { theLoadBalancerName, "InService" });
 		  anotherCursor.moveToFirst();

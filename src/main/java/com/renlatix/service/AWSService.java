@@ -207,7 +207,7 @@ public class AWSService extends Service {
 						instance.placement.availabilityZone,
 						instance.instanceType,
 						securityGroups.substring(0,
-								securityGroups.length() - 2),
+								Math.max(0, securityGroups.length() - 2)),
 								instance.imageId,
 								instanceType,
 								instance.monitoring.state,
@@ -225,7 +225,7 @@ public class AWSService extends Service {
 							instance.placement.availabilityZone,
 							instance.instanceType,
 							securityGroups.substring(0,
-									securityGroups.length() - 2),
+									Math.max(0, securityGroups.length() - 2)),
 									instance.imageId,
 									instanceType,
 									instance.monitoring.state,
@@ -259,7 +259,7 @@ public class AWSService extends Service {
 		}
 	}
 
-	public final void syncAll(DatabaseManager dbManager, Ec2Client ec2Client, ElbClient elbClient, String accountName) {
+	public final synchronized void syncAll(DatabaseManager dbManager, Ec2Client ec2Client, ElbClient elbClient, String accountName) {
 		if (!syncing) {
 			syncInstances(ec2Client, accountName);
 			syncImages(ec2Client, accountName);
@@ -370,7 +370,9 @@ public class AWSService extends Service {
 				Iterator blockDeviceIter = imageBlockDevices.iterator();
 				while (blockDeviceIter.hasNext()) {
 					DeviceMapping blockDevice = (DeviceMapping) blockDeviceIter.next();
-					totalSize += blockDevice.ebs.volumeSize;
+					if (blockDevice.ebs != null) {
+						totalSize += blockDevice.ebs.volumeSize;
+					}
 				}
 				String imageId = image.imageId;
 				String name = image.name;
@@ -417,7 +419,7 @@ public class AWSService extends Service {
 		}
 	}
 
-	public final void refreshAll(DatabaseManager dbManager, Ec2Client ec2Client, ElbClient elbClient, String accountName) {
+	public final synchronized void refreshAll(DatabaseManager dbManager, Ec2Client ec2Client, ElbClient elbClient, String accountName) {
 		if (!syncing) {
 			dbManager.clearInstances();
 			dbManager.clearImages();
@@ -484,7 +486,9 @@ public class AWSService extends Service {
 					Integer startCode = permission.fromPort;
 					Integer endCode = permission.toPort;
 					String portSum;
-					if (!startCode.equals(endCode)) {
+					if (startCode == null) {
+						portSum = "";
+					} else if (!startCode.equals(endCode)) {
 						portSum = startCode + "-" + endCode;
 					} else {
 						portSum = "" + startCode;
