@@ -55,7 +55,7 @@ public final class SettingsDatabaseHelper extends SQLiteOpenHelper {
 
 	/**
 	 * onUpgrade() is also called by the framework, if you increase this database version.
-	 * Upgrading settings database, dropping {@code Accounts} table.
+	 * Upgrading settings database, dropping {@code Accounts, Settings} tables.
 	 * @param db
 	 * @param oldVersion
 	 * @param newVersion
@@ -63,6 +63,7 @@ public final class SettingsDatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public final void onUpgrade(final SQLiteDatabase db, final int oldVersion, final int newVersion) {
 		db.execSQL("DROP TABLE IF EXISTS Accounts");
+		db.execSQL("DROP TABLE IF EXISTS Settings");
 		this.onCreate(db);
 	}    
 }

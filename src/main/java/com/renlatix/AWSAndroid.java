@@ -382,9 +382,9 @@ public class AWSAndroid extends TabActivity implements TabHost.OnTabChangeListen
 
         try {
             File keyFile = new File(filePath);
-            InputStream is = new FileInputStream(keyFile);
-            props.load(is);
-            is.close();
+            try (InputStream is = new FileInputStream(keyFile)) {
+                props.load(is);
+            }
 
             String accessKey = props.getProperty("ACCESS_KEY_ID", "");
             String secretKey = props.getProperty("SECRET_KEY", "");
@@ -401,7 +401,9 @@ public class AWSAndroid extends TabActivity implements TabHost.OnTabChangeListen
                 settingsTab.importAccount(accessKey, secretKey, accountName);
             }
         } catch (FileNotFoundException e) {
+            new Alert(this, e.getLocalizedMessage());
         } catch (IOException e) {
+            new Alert(this, e.getLocalizedMessage());
         }
     }
 
@@ -735,6 +737,10 @@ public class AWSAndroid extends TabActivity implements TabHost.OnTabChangeListen
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         menu.clear();
+        if (databaseManager == null) {
+            // no account yet: nothing to act on
+            return true;
+        }
 
         String tabTag = getTabHost().getCurrentTabTag();
         if (tabTag.equals("AMI")) {

@@ -95,6 +95,7 @@ public abstract class AppHarness {
 		AWSAndroid.sortBy = "";
 		AWSAndroid.currentAccount = "";
 		AWSAndroid.clientFactory = null;
+		AWSAndroid.databaseManager = null;
 		unnamed.InstancesTab.refreshPending = false;
 	}
 

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.Menu;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -16,8 +18,11 @@ import com.renlatix.db.DatabaseSettingsManager;
 import com.renlatix.service.AWSService;
 
 import org.junit.Test;
+import org.robolectric.fakes.RoboMenu;
 
 import java.io.File;
+
+import unnamed.SettingsDatabaseHelper;
 
 /**
  * Start, account import, settings, start on boot, and reset.
@@ -36,6 +41,23 @@ public class SettingsTest extends AppHarness {
 		assertEquals(View.VISIBLE, list(R.id.list_settings).getVisibility());
 		assertEquals(View.GONE, list(R.id.list_ec2).getVisibility());
 		assertNull(shadowOf(app).peekNextStartedService());
+
+		// before an account there is nothing for a tab's menu to act on
+		for (String tab : new String[] { "Instances", "AMI", "Groups", "Keys", "Balancers" }) {
+			activity.getTabHost().setCurrentTabByTag(tab);
+			Menu menu = new RoboMenu(activity);
+			activity.onPrepareOptionsMenu(menu);
+			assertFalse(tab, menu.hasVisibleItems());
+		}
+	}
+
+	@Test
+	public void upgradesASettingsDatabaseOfAnOlderVersion() throws Exception {
+		SQLiteDatabase old = new SettingsDatabaseHelper(app).getWritableDatabase();
+		old.setVersion(2);
+		old.close();
+		launchWithAccount();
+		assertEquals("sample", settings().getSettings().accountName);
 	}
 
 	@Test
