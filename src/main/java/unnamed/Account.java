@@ -38,6 +38,6 @@ public final class Account {
 	public final String toString() {
 		
 		return "STTNGAccount " + "[id=" + this.id + ", accountName=" + this.accountName + ", accountAccessKey=" + this.accountAccessKey + 
-				", accountSecretKey=" + this.accountSecretKey + "]";
+				"]";
 	}
 }

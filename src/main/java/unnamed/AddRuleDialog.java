@@ -97,7 +97,7 @@ public final class AddRuleDialog extends Dialog implements
         super.dismiss();
       } catch (ActionException e) {
         new Alert(context, e.getLocalizedMessage());
-      } catch (NumberFormatException e) {
+      } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
         new Alert(context, e.getLocalizedMessage());
       }
     } else if (v == cancelButton) {

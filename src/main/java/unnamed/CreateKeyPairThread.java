@@ -37,9 +37,9 @@ public final class CreateKeyPairThread extends Thread {
 				AWSService.instance.syncKeyPairs(AWSAndroid.ec2Client, AWSAndroid.currentAccount);
 			}
 			File keyFile = new File(Environment.getExternalStorageDirectory(), keyPair.keyName + ".pem");
-			FileWriter writer = new FileWriter(keyFile);
-			writer.write(keyPair.keyMaterial);
-			writer.close();
+			try (FileWriter writer = new FileWriter(keyFile)) {
+				writer.write(keyPair.keyMaterial);
+			}
 			KeyPairsControl.getProgressDialog(control).dismiss();
 			control.runOnUiThread(new KeyPairSavedRunnable(keyLister, context, keyFile.getAbsolutePath()));
 		} catch (ActionException e) {

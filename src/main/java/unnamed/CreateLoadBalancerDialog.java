@@ -82,7 +82,7 @@ public final class CreateLoadBalancerDialog extends Dialog implements View.OnCli
 				String balancerProtocol = balancerProtocolSpinner.getSelectedItem().toString();
 				Integer instancePort = Integer.valueOf(instancePortEdit.getText().toString());
 				String instanceProtocol = instanceProtocolSpinner.getSelectedItem().toString();
-				String zone = zoneSpinner.getSelectedItem().toString();
+				String zone = (String) zoneSpinner.getSelectedItem();
 				List<Listener> listenerList = new ArrayList();
 				Listener l = new Listener();
 				l.instancePort = instancePort;
