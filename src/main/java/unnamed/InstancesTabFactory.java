@@ -5,26 +5,15 @@ import android.widget.TabHost;
 
 import com.renlatix.AWSAndroid;
 
-/**
- * Supplies a tab's content view from {@code AWSAndroid.getAmiList}.
- *
- */
 public final class InstancesTabFactory implements TabHost.TabContentFactory {
-	/**
-	 * The main AWSAndroid class instance.
-	 */
-	private AWSAndroid app;
+   private AWSAndroid activity;
 
-	/**
-	 * Constructor.
-	 * @param app
-	 */
-	public InstancesTabFactory(AWSAndroid app) {
-		this.app = app;
-	}
-	
-	@Override
-	public final View createTabContent(String tag) {
-		return AWSAndroid.getAmiList(this.app);
-	}
+   public InstancesTabFactory(AWSAndroid activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final View createTabContent(String tag) {
+      return AWSAndroid.getInstancesList(activity);
+   }
 }

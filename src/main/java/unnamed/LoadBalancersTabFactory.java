@@ -6,10 +6,11 @@ import android.widget.TabHost;
 import com.renlatix.AWSAndroid;
 
 /**
- * Supplies a tab's content view from {@code AWSAndroid.getSettingsList}.
+ * Supplies a tab's content view from {@code AWSAndroid.getBalancersList}.
  *
  */
 public final class LoadBalancersTabFactory implements TabHost.TabContentFactory {
+	
 	/**
 	 * The main AWSAndroid class instance.
 	 */
@@ -25,6 +26,6 @@ public final class LoadBalancersTabFactory implements TabHost.TabContentFactory 
 	
 	@Override
 	public final View createTabContent(String tag) {
-		return AWSAndroid.getSettingsList(this.app);
+		return AWSAndroid.getBalancersList(this.app);
 	}
 }

@@ -47,11 +47,11 @@ import unnamed.Ec2Client;
 import unnamed.ElbClient;
 import unnamed.AppUpdateTimerTask;
 import unnamed.AppStatusTimerTask;
-import unnamed.InstancesTabFactory;
+import unnamed.AmiTabFactory;
 import unnamed.SecurityGroupsTabFactory;
 import unnamed.KeyPairsTabFactory;
-import unnamed.ImagesTabFactory;
 import unnamed.LoadBalancersTabFactory;
+import unnamed.SettingsTabFactory;
 import unnamed.RefreshAllTabsRunnable;
 import unnamed.ServiceActionTask;
 import unnamed.AwsClientHolder;
@@ -79,7 +79,7 @@ import unnamed.TextInputConfirmListener;
 import unnamed.NoOpDialogListener;
 import unnamed.ConfirmDeleteListener;
 import unnamed.CancelConfirmDeleteDialogListener;
-import unnamed.TabContentProvider;
+import unnamed.InstancesTabFactory;
 import unnamed.ConfirmDetachListener;
 import unnamed.CancelDetachDialogListener;
 import unnamed.InstancesTab;
@@ -465,11 +465,11 @@ public class AWSAndroid extends TabActivity implements TabHost.OnTabChangeListen
 
         tabHost.addTab(tabHost.newTabSpec("Instances")
                 .setIndicator("Instances", res.getDrawable(R.drawable.tab_instances))
-                .setContent(new TabContentProvider(this)));
+                .setContent(new InstancesTabFactory(this)));
 
         tabHost.addTab(tabHost.newTabSpec("AMI")
                 .setIndicator("AMI", res.getDrawable(R.drawable.tab_ami))
-                .setContent(new InstancesTabFactory(this)));
+                .setContent(new AmiTabFactory(this)));
 
         tabHost.addTab(tabHost.newTabSpec("Groups")
                 .setIndicator("Groups", res.getDrawable(R.drawable.tab_groups))
@@ -481,11 +481,11 @@ public class AWSAndroid extends TabActivity implements TabHost.OnTabChangeListen
 
         tabHost.addTab(tabHost.newTabSpec("Balancers")
                 .setIndicator("Balancers", res.getDrawable(R.drawable.tab_balancers))
-                .setContent(new ImagesTabFactory(this)));
+                .setContent(new LoadBalancersTabFactory(this)));
 
         tabHost.addTab(tabHost.newTabSpec("Settings")
                 .setIndicator("Settings", res.getDrawable(R.drawable.tab_settings))
-                .setContent(new LoadBalancersTabFactory(this)));
+                .setContent(new SettingsTabFactory(this)));
 
         // Tab widget label styling
         final View rootLayout = tabHost.getChildAt(0);

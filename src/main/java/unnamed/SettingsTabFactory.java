@@ -6,11 +6,10 @@ import android.widget.TabHost;
 import com.renlatix.AWSAndroid;
 
 /**
- * Supplies a tab's content view from {@code AWSAndroid.getBalancersList}.
+ * Supplies a tab's content view from {@code AWSAndroid.getSettingsList}.
  *
  */
-public final class ImagesTabFactory implements TabHost.TabContentFactory {
-	
+public final class SettingsTabFactory implements TabHost.TabContentFactory {
 	/**
 	 * The main AWSAndroid class instance.
 	 */
@@ -20,12 +19,12 @@ public final class ImagesTabFactory implements TabHost.TabContentFactory {
 	 * Constructor.
 	 * @param app
 	 */
-	public ImagesTabFactory(AWSAndroid app) {
+	public SettingsTabFactory(AWSAndroid app) {
 		this.app = app;
 	}
 	
 	@Override
 	public final View createTabContent(String tag) {
-		return AWSAndroid.getBalancersList(this.app);
+		return AWSAndroid.getSettingsList(this.app);
 	}
 }

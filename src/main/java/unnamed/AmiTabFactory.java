@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.TabHost;
+
+import com.renlatix.AWSAndroid;
+
+/**
+ * Supplies a tab's content view from {@code AWSAndroid.getAmiList}.
+ *
+ */
+public final class AmiTabFactory implements TabHost.TabContentFactory {
+	/**
+	 * The main AWSAndroid class instance.
+	 */
+	private AWSAndroid app;
+
+	/**
+	 * Constructor.
+	 * @param app
+	 */
+	public AmiTabFactory(AWSAndroid app) {
+		this.app = app;
+	}
+	
+	@Override
+	public final View createTabContent(String tag) {
+		return AWSAndroid.getAmiList(this.app);
+	}
+}
