@@ -29,7 +29,7 @@ public final class CreateImageThread extends Thread
 		{
 			CreateImageResult ci = AWSAndroid.ec2Client.createImage(cir);
 
-			InstanceControl.setFilterText(ic, ci.imageId);
+			InstanceControl.setImageId(ic, ci.imageId);
 
 			if (AWSService.isRunning())
 			{

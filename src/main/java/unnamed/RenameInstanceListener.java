@@ -18,7 +18,7 @@ final class RenameInstanceListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		AWSAndroid.getInstanceControl(activity).findInstancesByName(instanceId, nameEdit.getText().toString(), activity);
+		AWSAndroid.getInstanceControl(activity).renameInstance(instanceId, nameEdit.getText().toString(), activity);
 		InstancesTab.refreshPending = true;
 		AWSAndroid.getInstancesTab(activity).update();
 	}

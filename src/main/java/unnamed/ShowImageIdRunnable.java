@@ -18,6 +18,6 @@ final class ShowImageIdRunnable implements Runnable
 
 	public final void run()
 	{
-		new Alert(c, "Info", "Image id: " + InstanceControl.getFilterText(cit.ic));
+		new Alert(c, "Info", "Image id: " + InstanceControl.getImageId(cit.ic));
 	}
 }

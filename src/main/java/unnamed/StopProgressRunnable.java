@@ -6,19 +6,22 @@ import android.content.Context;
 import com.renlatix.R;
 import com.renlatix.ec2.instances.InstanceControl;
 
-public final class StopProgressRunnable implements Runnable {
-   private InstanceControl control;
+public final class StopProgressRunnable implements Runnable
+{
+	private final Context c;
+	private InstanceControl ic;
 
-   private final Context context;
+	public StopProgressRunnable(InstanceControl ic, Context c)
+	{
+		this.ic = ic;
+		this.c = c;
+	}
 
-   public StopProgressRunnable(InstanceControl control, Context context) {
-      this.control = control;
-      this.context = context;
-   }
-
-   @Override
-   public final void run() {
-      InstanceControl.setProgressDialog(control, ProgressDialog.show(context, context.getString(R.string.processing), context
-            .getString(R.string.please_wait), true));
-   }
+	@Override
+	public final void run()
+	{
+		InstanceControl.setProgressDialog(ic, ProgressDialog.show(c, c
+				.getString(R.string.processing), c
+				.getString(R.string.please_wait), true));
+	}
 }

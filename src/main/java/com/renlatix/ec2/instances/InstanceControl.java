@@ -12,32 +12,32 @@ import unnamed.CreateImageRequest;
 import unnamed.CreateImageThread;
 import unnamed.CreateTagsRequest;
 import unnamed.CreateTagsThread;
-import unnamed.InstanceProgressRunnable;
+import unnamed.CreateImageProgressRunnable;
 import unnamed.RebootInstancesRequest;
 import unnamed.RebootInstancesThread;
-import unnamed.RebootProgressRunnable;
-import unnamed.ShowImageProgressRunnable;
-import unnamed.ShowStartProgressRunnable;
-import unnamed.ShowTerminateProgressRunnable;
+import unnamed.TerminateProgressRunnable;
+import unnamed.StartProgressRunnable;
+import unnamed.StopProgressRunnable;
+import unnamed.RenameProgressRunnable;
 import unnamed.StartInstancesRequest;
 import unnamed.StartInstancesThread;
 import unnamed.StopInstancesRequest;
 import unnamed.StopInstancesThread;
-import unnamed.StopProgressRunnable;
+import unnamed.RebootProgressRunnable;
 import unnamed.Tag;
 import unnamed.TerminateInstancesRequest;
 import unnamed.TerminateInstancesThread;
 
 public class InstanceControl extends Activity {
     private ProgressDialog progressDialog;
-    private String filterText = "";
+    private String imageId = "";
     
-    public static String getFilterText(InstanceControl instance) {
-        return instance.filterText;
+    public static String getImageId(InstanceControl instance) {
+        return instance.imageId;
     }
     
-    public static void setFilterText(InstanceControl instance, String oops) {
-      instance.filterText = oops;
+    public static void setImageId(InstanceControl instance, String imageId) {
+      instance.imageId = imageId;
     }    
         
     public static ProgressDialog getProgressDialog(InstanceControl instance) {
@@ -48,7 +48,7 @@ public class InstanceControl extends Activity {
         inst.progressDialog = diag;
     }
 
-    public final void findInstancesByName(String instanceID, String name, 
+    public final void renameInstance(String instanceID, String name, 
                                           Context c) {
 
         if (name != null) {
@@ -70,7 +70,7 @@ public class InstanceControl extends Activity {
             //-- instanceIDs
             request.setResourceId(instanceID);
            
-            runOnUiThread(new ShowTerminateProgressRunnable(this, c));
+            runOnUiThread(new RenameProgressRunnable(this, c));
             new CreateTagsThread(this, request, instanceID, name, c).start();
         }
 
@@ -85,7 +85,7 @@ public class InstanceControl extends Activity {
         request.description = description;
         request.name = name;
 
-        runOnUiThread(new InstanceProgressRunnable(this, mContext));
+        runOnUiThread(new CreateImageProgressRunnable(this, mContext));
         new CreateImageThread((this), request,
                 viewer, mContext).start();
 
@@ -104,7 +104,7 @@ public class InstanceControl extends Activity {
 
         }
 
-        runOnUiThread(new ShowImageProgressRunnable(this, mContext));
+        runOnUiThread(new StartProgressRunnable(this, mContext));
         new StartInstancesThread(this, request, mContext).start();
     }
 
@@ -121,7 +121,7 @@ public class InstanceControl extends Activity {
 
         }
 
-        runOnUiThread(new ShowStartProgressRunnable(this, mContext));
+        runOnUiThread(new StopProgressRunnable(this, mContext));
         new StopInstancesThread(this, request, mContext).start();
     }
 
@@ -137,7 +137,7 @@ public class InstanceControl extends Activity {
             request.instanceIds = list;
 
         }
-	    runOnUiThread(new StopProgressRunnable(this, mContext));        
+	    runOnUiThread(new RebootProgressRunnable(this, mContext));        
         new RebootInstancesThread(this, request, mContext).start();
     }
 
@@ -152,7 +152,7 @@ public class InstanceControl extends Activity {
             request.instanceIds = tempList;
         }
         
-        runOnUiThread(new RebootProgressRunnable(this, mContext));
+        runOnUiThread(new TerminateProgressRunnable(this, mContext));
         new TerminateInstancesThread(this, request, mContext).start();
         
     }

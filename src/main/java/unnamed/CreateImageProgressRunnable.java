@@ -6,12 +6,12 @@ import android.content.Context;
 import com.renlatix.R;
 import com.renlatix.ec2.instances.InstanceControl;
 
-public final class InstanceProgressRunnable implements Runnable {
+public final class CreateImageProgressRunnable implements Runnable {
 	
 	private InstanceControl control;
 	private final Context context;
 	
-	public InstanceProgressRunnable(InstanceControl control, Context context) {
+	public CreateImageProgressRunnable(InstanceControl control, Context context) {
 		this.control = control;
 		this.context = context;
 	}

@@ -6,12 +6,12 @@ import android.content.Context;
 import com.renlatix.R;
 import com.renlatix.ec2.instances.InstanceControl;
 
-public final class ShowImageProgressRunnable implements Runnable
+public final class StartProgressRunnable implements Runnable
 {
 	private final Context c;
 	private InstanceControl ic;
 
-	public ShowImageProgressRunnable(InstanceControl instance, Context c)
+	public StartProgressRunnable(InstanceControl instance, Context c)
 	{
 		this.ic = instance;
 		this.c = c;

@@ -5,12 +5,12 @@ import android.content.Context;
 import com.renlatix.R;
 import com.renlatix.ec2.instances.InstanceControl;
 
-public final class ShowTerminateProgressRunnable implements Runnable
+public final class RenameProgressRunnable implements Runnable
 {
 	private final Context c;
 	private InstanceControl ic;
 
-	public ShowTerminateProgressRunnable(InstanceControl ic, Context c)
+	public RenameProgressRunnable(InstanceControl ic, Context c)
 	{
 		this.ic = ic;
 		this.c = c;
