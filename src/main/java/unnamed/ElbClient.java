@@ -23,20 +23,20 @@ public final class ElbClient extends QueryClient {
 	}
 
 	/**
-	 * Deletes the load balancer named in the request's instanceId.
+	 * Deletes the load balancer named in the request.
 	 */
-	public final void deleteLoadBalancer(RegisterInstancesRequest deleteRequest) {
-		invoke(request(deleteRequest, "DeleteLoadBalancer", deleteRequest.instanceId), null);
+	public final void deleteLoadBalancer(DeleteLoadBalancerRequest deleteRequest) {
+		invoke(request(deleteRequest, "DeleteLoadBalancer", deleteRequest.loadBalancerName), null);
 	}
 
 	/**
 	 * Deregisters the request's instances from its load balancer.
 	 */
-	public final void execute(InstancesUpdateRequest updateRequest) {
-		Request<BaseAwsClient> request = request(updateRequest, "DeregisterInstancesFromLoadBalancer",
-				updateRequest.loadBalancerName);
+	public final void deregisterInstances(DeregisterInstancesRequest deregisterRequest) {
+		Request<BaseAwsClient> request = request(deregisterRequest, "DeregisterInstancesFromLoadBalancer",
+				deregisterRequest.loadBalancerName);
 		int instanceIndex = 1;
-		for (RunningInstance instance : updateRequest.getInstances()) {
+		for (RunningInstance instance : deregisterRequest.getInstances()) {
 			request.addParameter("Instances.member." + instanceIndex + ".InstanceId", StringUtils.toText(instance.instanceId));
 			instanceIndex++;
 		}

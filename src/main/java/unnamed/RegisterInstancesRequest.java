@@ -1,9 +1,20 @@
 package unnamed;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Names a load balancer, in instanceId, for ElbClient.deleteLoadBalancer to delete.
+ * Registers instances with an ELB load balancer.
  */
 public final class RegisterInstancesRequest extends BaseAwsClient {
 
-	public String instanceId;
+	public String loadBalancerName;
+	public List<RunningInstance> instances;
+
+	public final List<RunningInstance> getInstances() {
+		if (instances == null) {
+			instances = new ArrayList<RunningInstance>();
+		}
+		return instances;
+	}
 }

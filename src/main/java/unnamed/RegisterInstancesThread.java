@@ -9,12 +9,12 @@ import com.renlatix.service.AWSService;
 
 public final class RegisterInstancesThread extends Thread {
   private LoadBalancersControl control;
-  private final InstanceRegistrationRequest request;
+  private final RegisterInstancesRequest request;
   private final LoadBalancerListView callback;
   private final Context context;
   
   public RegisterInstancesThread(LoadBalancersControl control,
-                                 InstanceRegistrationRequest request,
+                                 RegisterInstancesRequest request,
                                  LoadBalancerListView callback,
                                  Context context) {
     this.control = control;
@@ -27,12 +27,12 @@ public final class RegisterInstancesThread extends Thread {
   public final void run() {
     try {
       ElbClient client = AWSAndroid.elbClient;
-      InstanceRegistrationRequest request = this.request;
+      RegisterInstancesRequest request = this.request;
       
       /** MARSHALL **/
       // The marshaller is created but not used; the parameters are set below.
       @SuppressWarnings("unused")
-      InstanceRegistrationMarshaller marshaller = new InstanceRegistrationMarshaller();
+      RegisterInstancesRequestMarshaller marshaller = new RegisterInstancesRequestMarshaller();
       
       if (request == null) {
         throw new ActionException("Invalid argument passed to marshall(...)");

@@ -80,8 +80,8 @@ import unnamed.NoOpDialogListener;
 import unnamed.ConfirmDeleteListener;
 import unnamed.CancelConfirmDeleteDialogListener;
 import unnamed.InstancesTabFactory;
-import unnamed.ConfirmDetachListener;
-import unnamed.CancelDetachDialogListener;
+import unnamed.DeleteSelectedBalancersListener;
+import unnamed.CancelBalancerDeleteDialogListener;
 import unnamed.InstancesTab;
 import unnamed.KeyListView;
 import unnamed.AmiListView;
@@ -712,8 +712,8 @@ public class AWSAndroid extends TabActivity implements TabHost.OnTabChangeListen
                 delBalancerBuilder.setTitle(R.string.delete)
                         .setMessage(getString(R.string.delete_load_balancer) + "\n\n" + selectedBalancers)
                         .setCancelable(false)
-                        .setPositiveButton(R.string.btn_ok, new ConfirmDetachListener(this))
-                        .setNegativeButton(R.string.btn_cancel, new CancelDetachDialogListener());
+                        .setPositiveButton(R.string.btn_ok, new DeleteSelectedBalancersListener(this))
+                        .setNegativeButton(R.string.btn_cancel, new CancelBalancerDeleteDialogListener());
                 delBalancerBuilder.create().show();
                 break;
 

@@ -8,22 +8,22 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.AddInstancesToLoadBalancerThread;
+import unnamed.DeleteLoadBalancersThread;
 import unnamed.CreateLoadBalancerProgressTask;
 import unnamed.CreateLoadBalancerThread;
-import unnamed.InstanceRegistrationRequest;
-import unnamed.InstancesUpdateRequest;
+import unnamed.RegisterInstancesRequest;
+import unnamed.DeregisterInstancesRequest;
 import unnamed.Listener;
 import unnamed.LoadBalancerCreateRequest;
-import unnamed.LoadBalancerDialogTask;
+import unnamed.DeregisterInstanceProgressTask;
 import unnamed.LoadBalancerListView;
-import unnamed.LoadBalancerProgressRunnable;
-import unnamed.LoadBalancerProgressTask;
-import unnamed.RefreshLoadBalancerThread;
+import unnamed.DeleteLoadBalancersProgressRunnable;
+import unnamed.DeregisterInstancesProgressTask;
+import unnamed.DeregisterInstanceThread;
 import unnamed.RegisterInstancesThread;
 import unnamed.RegisterProgressTask;
 import unnamed.RunningInstance;
-import unnamed.UpdateInstancesThread;
+import unnamed.DeregisterInstancesThread;
 
 public class LoadBalancersControl extends Activity {
 
@@ -50,7 +50,7 @@ public class LoadBalancersControl extends Activity {
 
     public final void addInstances(Context mContext, String name, List<String> instanceIDs,
                                    LoadBalancerListView balancersView) {
-        InstanceRegistrationRequest request = new InstanceRegistrationRequest();
+        RegisterInstancesRequest request = new RegisterInstancesRequest();
         request.loadBalancerName = name;
         request.instances = instances(instanceIDs);
 
@@ -59,26 +59,26 @@ public class LoadBalancersControl extends Activity {
     }
 
     public final void removeInstances(Context mContext, String name, List<String> instanceIDs) {
-        InstancesUpdateRequest request = new InstancesUpdateRequest();
+        DeregisterInstancesRequest request = new DeregisterInstancesRequest();
         request.loadBalancerName = name;
         request.instances = instances(instanceIDs);
 
-        runOnUiThread(new LoadBalancerProgressTask(this, mContext));
-        new UpdateInstancesThread(this, request, mContext).start();
+        runOnUiThread(new DeregisterInstancesProgressTask(this, mContext));
+        new DeregisterInstancesThread(this, request, mContext).start();
     }
 
     public final void deregisterInstance(Context mContext, String name, String instanceID) {
-        InstancesUpdateRequest request = new InstancesUpdateRequest();
+        DeregisterInstancesRequest request = new DeregisterInstancesRequest();
         request.loadBalancerName = name;
         request.instances = instances(Collections.singletonList(instanceID));
 
-        runOnUiThread(new LoadBalancerDialogTask(this, mContext));
-        new RefreshLoadBalancerThread(this, request, mContext).start();
+        runOnUiThread(new DeregisterInstanceProgressTask(this, mContext));
+        new DeregisterInstanceThread(this, request, mContext).start();
     }
 
-    public final void detachInstances(Context mContext, List<String> names) {
-        runOnUiThread(new LoadBalancerProgressRunnable(this, mContext));
-        new AddInstancesToLoadBalancerThread(this, names, mContext).start();
+    public final void deleteLoadBalancers(Context mContext, List<String> names) {
+        runOnUiThread(new DeleteLoadBalancersProgressRunnable(this, mContext));
+        new DeleteLoadBalancersThread(this, names, mContext).start();
     }
 
     private static List<RunningInstance> instances(List<String> instanceIDs) {

@@ -10,8 +10,8 @@ import unnamed.CreateKeyPairProgressRunnable;
 import unnamed.CreateKeyPairRequest;
 import unnamed.CreateKeyPairThread;
 import unnamed.KeyListView;
-import unnamed.LoadKeyPairsProgressRunnable;
-import unnamed.LoadKeyPairsThread;
+import unnamed.DeleteKeyPairsProgressRunnable;
+import unnamed.DeleteKeyPairsThread;
 
 public class KeyPairsControl extends Activity {
 
@@ -26,8 +26,8 @@ public class KeyPairsControl extends Activity {
     }
 
     public final void deleteSelected(Context mContext, KeyListView keyLister) {
-        runOnUiThread(new LoadKeyPairsProgressRunnable(this, mContext));
-        new LoadKeyPairsThread(this, keyLister, mContext).start();
+        runOnUiThread(new DeleteKeyPairsProgressRunnable(this, mContext));
+        new DeleteKeyPairsThread(this, keyLister, mContext).start();
     }
 
     public final void createKeyPair(Context mContext, String keyName, KeyListView keyLister) throws IOException {

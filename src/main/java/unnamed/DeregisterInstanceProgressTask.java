@@ -6,12 +6,12 @@ import android.content.Context;
 import com.renlatix.R;
 import com.renlatix.elasticloadbalancing.LoadBalancersControl;
 
-public final class LoadBalancerProgressTask implements Runnable {
+public final class DeregisterInstanceProgressTask implements Runnable {
   private LoadBalancersControl control;
   private final Context context;
   
-  public LoadBalancerProgressTask(LoadBalancersControl control,
-                                  Context context) {
+  public DeregisterInstanceProgressTask(LoadBalancersControl control,
+                                Context context) {
     this.control = control;
     this.context = context;
   }

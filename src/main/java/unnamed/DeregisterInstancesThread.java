@@ -7,12 +7,12 @@ import com.renlatix.db.DatabaseManager;
 import com.renlatix.elasticloadbalancing.LoadBalancersControl;
 import com.renlatix.service.AWSService;
 
-public final class UpdateInstancesThread extends Thread {
+public final class DeregisterInstancesThread extends Thread {
   private LoadBalancersControl control;
-  private final InstancesUpdateRequest request;
+  private final DeregisterInstancesRequest request;
   private final Context context;
   
-  public UpdateInstancesThread(LoadBalancersControl control, InstancesUpdateRequest request,
+  public DeregisterInstancesThread(LoadBalancersControl control, DeregisterInstancesRequest request,
                                Context context) {
     this.control = control;
     this.request = request;
@@ -22,7 +22,7 @@ public final class UpdateInstancesThread extends Thread {
   @Override
   public final void run() {
     try {
-      AWSAndroid.elbClient.execute(request);
+      AWSAndroid.elbClient.deregisterInstances(request);
       if (AWSService.isRunning()) {
         AWSService service = AWSService.instance;
         DatabaseManager manager = AWSAndroid.databaseManager;

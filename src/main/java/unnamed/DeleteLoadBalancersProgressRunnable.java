@@ -6,12 +6,12 @@ import android.content.Context;
 import com.renlatix.R;
 import com.renlatix.elasticloadbalancing.LoadBalancersControl;
 
-public final class LoadBalancerProgressRunnable implements Runnable
+public final class DeleteLoadBalancersProgressRunnable implements Runnable
 {
 	private final Context c;
 	private LoadBalancersControl lbc;
 
-	public LoadBalancerProgressRunnable(LoadBalancersControl lbc2, Context c)
+	public DeleteLoadBalancersProgressRunnable(LoadBalancersControl lbc2, Context c)
 	{
 		this.lbc = lbc2;
 		this.c = c;

@@ -9,13 +9,13 @@ import com.renlatix.service.AWSService;
 import java.util.Iterator;
 import java.util.List;
 
-public final class AddInstancesToLoadBalancerThread extends Thread
+public final class DeleteLoadBalancersThread extends Thread
 {
 	private final List names;
 	private final Context c;
 	private LoadBalancersControl lbc;
 
-	public AddInstancesToLoadBalancerThread(final LoadBalancersControl instance, final List list, final Context context)
+	public DeleteLoadBalancersThread(final LoadBalancersControl instance, final List list, final Context context)
 	{
 		super();
 		lbc = instance;
@@ -44,9 +44,9 @@ public final class AddInstancesToLoadBalancerThread extends Thread
 					return;
 				}
 				String name = (String) iterator.next();
-				final RegisterInstancesRequest rir = new RegisterInstancesRequest();
-				rir.instanceId = name;
-				AWSAndroid.elbClient.deleteLoadBalancer(rir);
+				final DeleteLoadBalancerRequest request = new DeleteLoadBalancerRequest();
+				request.loadBalancerName = name;
+				AWSAndroid.elbClient.deleteLoadBalancer(request);
 			}
 		} catch (ActionException e)
 		{

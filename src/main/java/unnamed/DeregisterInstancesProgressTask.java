@@ -6,12 +6,12 @@ import android.content.Context;
 import com.renlatix.R;
 import com.renlatix.elasticloadbalancing.LoadBalancersControl;
 
-public final class LoadBalancerDialogTask implements Runnable {
+public final class DeregisterInstancesProgressTask implements Runnable {
   private LoadBalancersControl control;
   private final Context context;
   
-  public LoadBalancerDialogTask(LoadBalancersControl control,
-                                Context context) {
+  public DeregisterInstancesProgressTask(LoadBalancersControl control,
+                                  Context context) {
     this.control = control;
     this.context = context;
   }

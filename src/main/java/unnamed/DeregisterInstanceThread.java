@@ -7,13 +7,13 @@ import com.renlatix.db.DatabaseManager;
 import com.renlatix.elasticloadbalancing.LoadBalancersControl;
 import com.renlatix.service.AWSService;
 
-public final class RefreshLoadBalancerThread extends Thread {
+public final class DeregisterInstanceThread extends Thread {
   private LoadBalancersControl control;
-  private final InstancesUpdateRequest request;
+  private final DeregisterInstancesRequest request;
   private final Context context;
   
-  public RefreshLoadBalancerThread(LoadBalancersControl control,
-                                   InstancesUpdateRequest request,
+  public DeregisterInstanceThread(LoadBalancersControl control,
+                                   DeregisterInstancesRequest request,
                                    Context context) {
     this.control = control;
     this.request = request;
@@ -23,7 +23,7 @@ public final class RefreshLoadBalancerThread extends Thread {
   @Override
   public final void run() {
     try {
-      AWSAndroid.elbClient.execute(request);
+      AWSAndroid.elbClient.deregisterInstances(request);
       if (AWSService.isRunning()) {
         AWSService service = AWSService.instance;
         DatabaseManager manager = AWSAndroid.databaseManager;

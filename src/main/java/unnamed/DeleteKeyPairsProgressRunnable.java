@@ -6,11 +6,11 @@ import android.content.Context;
 import com.renlatix.R;
 import com.renlatix.ec2.keypairs.KeyPairsControl;
 
-public final class LoadKeyPairsProgressRunnable implements Runnable {
+public final class DeleteKeyPairsProgressRunnable implements Runnable {
 	private KeyPairsControl control;
 	private final Context context;
 
-	public LoadKeyPairsProgressRunnable(KeyPairsControl control, Context context) {
+	public DeleteKeyPairsProgressRunnable(KeyPairsControl control, Context context) {
 		this.control = control;
 		this.context = context;
 	}

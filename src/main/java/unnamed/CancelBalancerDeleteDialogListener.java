@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-public final class CancelDetachDialogListener implements DialogInterface.OnClickListener {
+public final class CancelBalancerDeleteDialogListener implements DialogInterface.OnClickListener {
    @Override
    public final void onClick(DialogInterface dialog, int which) {
       dialog.cancel();

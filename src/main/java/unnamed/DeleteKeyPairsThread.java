@@ -10,12 +10,12 @@ import com.renlatix.service.AWSService;
  * Deletes the key pairs selected in the list, syncs the key pairs and
  * reloads the list.
  */
-public final class LoadKeyPairsThread extends Thread {
+public final class DeleteKeyPairsThread extends Thread {
 	private KeyPairsControl control;
 	private final KeyListView keyLister;
 	private final Context context;
 
-	public LoadKeyPairsThread(KeyPairsControl control, KeyListView keyLister, Context context) {
+	public DeleteKeyPairsThread(KeyPairsControl control, KeyListView keyLister, Context context) {
 		this.control = control;
 		this.keyLister = keyLister;
 		this.context = context;

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Names a load balancer for ElbClient.deleteLoadBalancer to delete.
+ */
+public final class DeleteLoadBalancerRequest extends BaseAwsClient {
+
+	public String loadBalancerName;
+}
