@@ -37,15 +37,15 @@ import unnamed.DescribeInstancesRequest;
 import unnamed.DescribeKeyPairsRequest;
 import unnamed.DescribeKeyPairsResponse;
 import unnamed.DescribeRegionsRequest;
-import unnamed.AvailabilityZonesUnmarshaller;
+import unnamed.DescribeAvailabilityZonesRequestMarshaller;
 import unnamed.AvailabilityZoneResponseUnmarshaller;
-import unnamed.InstancesRequestUnmarshaller;
+import unnamed.DescribeInstancesRequestMarshaller;
 import unnamed.InstancesResponseUnmarshaller;
-import unnamed.KeyPairsRequestUnmarshaller;
+import unnamed.DescribeKeyPairsRequestMarshaller;
 import unnamed.KeyPairsResponseUnmarshaller;
-import unnamed.RegionsRequestUnmarshaller;
+import unnamed.DescribeRegionsRequestMarshaller;
 import unnamed.RegionsResponseUnmarshaller;
-import unnamed.SecurityGroupsRequestUnmarshaller;
+import unnamed.DescribeSecurityGroupsRequestMarshaller;
 import unnamed.SecurityGroupsResponseUnmarshaller;
 import unnamed.Reservation;
 import unnamed.SecurityGroup;
@@ -60,7 +60,7 @@ import unnamed.ListenerDescription;
 import unnamed.LoadBalancerDescription;
 import unnamed.ElbClient;
 import unnamed.StringUtils;
-import unnamed.DescribeLoadBalancersUnmarshaller;
+import unnamed.DescribeLoadBalancersRequestMarshaller;
 import unnamed.DescribeLoadBalancersResponseUnmarshaller;
 import unnamed.AwsClientHolder;
 import unnamed.Account;
@@ -559,7 +559,7 @@ public class AWSService extends Service {
 		List<Region> regions = null;
 		try {
 			DescribeRegionsRequest describeRequest = new DescribeRegionsRequest();
-			new RegionsRequestUnmarshaller();
+			new DescribeRegionsRequestMarshaller();
 			Request request = new QueryRequest(
 					describeRequest,
 					"AmazonEC2");
@@ -712,7 +712,7 @@ public class AWSService extends Service {
 		List<String> available = null;
 		try {
 			DescribeAvailabilityZonesRequest describeRequest = new DescribeAvailabilityZonesRequest();
-			new AvailabilityZonesUnmarshaller();
+			new DescribeAvailabilityZonesRequestMarshaller();
 			Request request = new QueryRequest(
 					describeRequest,
 					"AmazonEC2");
@@ -777,7 +777,7 @@ public class AWSService extends Service {
 		List<Instance> instances = null;
 		try {
 			DescribeInstancesRequest describeRequest = new DescribeInstancesRequest();
-			new InstancesRequestUnmarshaller();
+			new DescribeInstancesRequestMarshaller();
 			Request request = new QueryRequest(
 					describeRequest,
 					"AmazonEC2");
@@ -836,7 +836,7 @@ public class AWSService extends Service {
 		List<LoadBalancer2> loadBalancers = null;
 		try {
 			DescribeLoadBalancersRequest describeRequest = new DescribeLoadBalancersRequest();
-			new DescribeLoadBalancersUnmarshaller();
+			new DescribeLoadBalancersRequestMarshaller();
 			Request request = new QueryRequest(
 					describeRequest,
 					"AmazonElasticLoadBalancing");
@@ -944,7 +944,7 @@ public class AWSService extends Service {
 		List<SecurityGroup> securityGroups = null;
 		try {
 			DescribeSecurityGroupsRequest describeRequest = new DescribeSecurityGroupsRequest();
-			new SecurityGroupsRequestUnmarshaller();
+			new DescribeSecurityGroupsRequestMarshaller();
 			Request request = new QueryRequest(
 					describeRequest,
 					"AmazonEC2");
@@ -1009,7 +1009,7 @@ public class AWSService extends Service {
 		List<KeyPairInfo> keyPairs = null;
 		try {
 			DescribeKeyPairsRequest describeRequest = new DescribeKeyPairsRequest();
-			new KeyPairsRequestUnmarshaller();
+			new DescribeKeyPairsRequestMarshaller();
 			Request request = new QueryRequest(
 					describeRequest,
 					"AmazonEC2");

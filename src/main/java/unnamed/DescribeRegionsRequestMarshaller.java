@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Created by the callers, which set the request's parameters themselves.
  */
-public final class DescribeLoadBalancersUnmarshaller {
+public final class DescribeRegionsRequestMarshaller {
 }
