@@ -45,8 +45,8 @@ import java.util.Timer;
 
 import unnamed.Ec2Client;
 import unnamed.ElbClient;
-import unnamed.AppUpdateTimerTask;
-import unnamed.AppStatusTimerTask;
+import unnamed.StopServiceTimerTask;
+import unnamed.ResetAndExitTimerTask;
 import unnamed.AmiTabFactory;
 import unnamed.SecurityGroupsTabFactory;
 import unnamed.KeyPairsTabFactory;
@@ -58,7 +58,7 @@ import unnamed.AwsClientHolder;
 import unnamed.Account;
 import unnamed.AppSettings;
 import unnamed.AwsServiceConnection;
-import unnamed.RefreshPostTask;
+import unnamed.StartOrBindServiceTask;
 import unnamed.AwsServiceConnection2;
 import unnamed.StartInstancesListener;
 import unnamed.CancelStartDialogListener;
@@ -69,7 +69,7 @@ import unnamed.CancelRebootDialogListener;
 import unnamed.TerminateInstancesListener;
 import unnamed.CancelTerminateDialogListener;
 import unnamed.RefreshStateReceiver;
-import unnamed.RegionSelectListener;
+import unnamed.SortBySelectListener;
 import unnamed.CancelSelectionDialogListener;
 import unnamed.DeleteSelectedListener;
 import unnamed.CancelDeleteDialogListener;
@@ -184,7 +184,7 @@ public class AWSAndroid extends TabActivity implements TabHost.OnTabChangeListen
             Intent svcIntent = new Intent(this, AWSService.class);
             stopService(svcIntent);
             Timer timer = new Timer();
-            timer.schedule(new AppUpdateTimerTask(this), 1000);
+            timer.schedule(new StopServiceTimerTask(this), 1000);
             Log.e("aws", "stop serv");
         }
     }
@@ -198,7 +198,7 @@ public class AWSAndroid extends TabActivity implements TabHost.OnTabChangeListen
             Intent svcIntent = new Intent(this, AWSService.class);
             stopService(svcIntent);
             Timer timer = new Timer();
-            timer.schedule(new AppStatusTimerTask(this), 1000);
+            timer.schedule(new ResetAndExitTimerTask(this), 1000);
         } else {
             File data = getCacheDir();
             File data2 = new File(data.getParent());
@@ -305,7 +305,7 @@ public class AWSAndroid extends TabActivity implements TabHost.OnTabChangeListen
             }
             if (AWSService.isStarted()) {
                 Timer timer = new Timer();
-                timer.schedule(new RefreshPostTask(this), 500);
+                timer.schedule(new StartOrBindServiceTask(this), 500);
                 return;
             }
             retry = false;
@@ -618,7 +618,7 @@ public class AWSAndroid extends TabActivity implements TabHost.OnTabChangeListen
                 new AlertDialog.Builder(this)
                         .setTitle(R.string.sort_by)
                         .setView(sortSpinner)
-                        .setPositiveButton(R.string.btn_ok, new RegionSelectListener(this, sortSpinner))
+                        .setPositiveButton(R.string.btn_ok, new SortBySelectListener(this, sortSpinner))
                         .setNegativeButton(R.string.btn_cancel, new CancelSelectionDialogListener())
                         .show();
                 break;

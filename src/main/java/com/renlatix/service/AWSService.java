@@ -67,8 +67,8 @@ import unnamed.Account;
 import unnamed.LoadBalancer2;
 import unnamed.QueryRequest;
 import unnamed.AccountRefreshTask;
-import unnamed.CollectTask;
-import unnamed.CleanupTask;
+import unnamed.SyncAllTask;
+import unnamed.RefreshAllTask;
 import unnamed.ServiceBinder;
 import unnamed.Request;
 
@@ -270,7 +270,7 @@ public class AWSService extends Service {
 		} else {
 			// another sync is running; try again shortly
 			Timer collectTimer = new Timer();
-			collectTimer.schedule(new CollectTask(this, dbManager, ec2Client, elbClient, accountName), 100);
+			collectTimer.schedule(new SyncAllTask(this, dbManager, ec2Client, elbClient, accountName), 100);
 		}
 	}
 
@@ -436,7 +436,7 @@ public class AWSService extends Service {
 		} else {
 			// another sync is running; try again shortly
 			Timer cleanupTimer = new Timer();
-			cleanupTimer.schedule(new CleanupTask(this, dbManager, ec2Client, elbClient, accountName), 100);
+			cleanupTimer.schedule(new RefreshAllTask(this, dbManager, ec2Client, elbClient, accountName), 100);
 		}
 	}
 

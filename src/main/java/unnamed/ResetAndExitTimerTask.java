@@ -8,7 +8,7 @@ import java.util.TimerTask;
  * Timer task that calls the app's reset-and-exit routine.
  *
  */
-public final class AppStatusTimerTask extends TimerTask {
+public final class ResetAndExitTimerTask extends TimerTask {
 	
 	/**
 	 * The AWSAndroid instance.
@@ -19,7 +19,7 @@ public final class AppStatusTimerTask extends TimerTask {
 	 * Constructor.
 	 * @param app
 	 */
-	public AppStatusTimerTask(AWSAndroid app) {
+	public ResetAndExitTimerTask(AWSAndroid app) {
 		super();
 		this.app = app;
 	}

@@ -8,14 +8,14 @@ import java.util.TimerTask;
  * Timer task that asks the app to stop its background service.
  *
  */
-public final class AppUpdateTimerTask extends TimerTask {
+public final class StopServiceTimerTask extends TimerTask {
 	
 	/**
 	 * The app instance.
 	 */
 	private AWSAndroid app;
 	
-	public AppUpdateTimerTask(AWSAndroid app) {
+	public StopServiceTimerTask(AWSAndroid app) {
 		super();
 		this.app = app;
 	}

@@ -5,12 +5,12 @@ import android.widget.Spinner;
 
 import com.renlatix.AWSAndroid;
 
-public final class RegionSelectListener implements DialogInterface.OnClickListener {
+public final class SortBySelectListener implements DialogInterface.OnClickListener {
    private AWSAndroid activity;
 
    private final Spinner spinner;
 
-   public RegionSelectListener(AWSAndroid activity, Spinner spinner) {
+   public SortBySelectListener(AWSAndroid activity, Spinner spinner) {
       this.activity = activity;
       this.spinner = spinner;
    }

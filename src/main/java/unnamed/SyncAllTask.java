@@ -1,0 +1,36 @@
+package unnamed;
+
+import com.renlatix.db.DatabaseManager;
+import com.renlatix.service.AWSService;
+
+import java.util.TimerTask;
+
+public final class SyncAllTask extends TimerTask
+{
+
+  private AWSService service;
+
+  private final DatabaseManager manager;
+
+  private final Ec2Client ec2Client;
+
+  private final ElbClient elbClient;
+
+  private final String accountName;
+
+
+  public SyncAllTask(  AWSService service, DatabaseManager manager, Ec2Client ec2Client, ElbClient elbClient, String accountName  )
+  {
+    this.service = service;
+    this.manager = manager;
+    this.ec2Client = ec2Client;
+    this.elbClient = elbClient;
+    this.accountName = accountName;
+  }
+
+
+  public final void run()
+  {
+    service.syncAll( manager, ec2Client, elbClient, accountName );
+  }
+}
