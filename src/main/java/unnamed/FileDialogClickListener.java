@@ -8,13 +8,13 @@ import com.renlatix.settings.FileDialog;
 final class FileDialogClickListener implements View.OnClickListener {
 
 	FileDialogClickListener(SettingsTab settingstab) {
-		hostActivity = settingstab;
+		settingsTab = settingstab;
 	}
 
 	public final void onClick(View view) {
-		Intent intent = new Intent(hostActivity.activity, FileDialog.class);
-		hostActivity.activity.startActivityForResult(intent, 1);
+		Intent intent = new Intent(settingsTab.activity, FileDialog.class);
+		settingsTab.activity.startActivityForResult(intent, 1);
 	}
 
-	private SettingsTab hostActivity;
+	private SettingsTab settingsTab;
 }

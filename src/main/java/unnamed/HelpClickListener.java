@@ -8,12 +8,12 @@ import com.renlatix.R;
 final class HelpClickListener implements View.OnClickListener {
 
 	HelpClickListener(SettingsTab settingstab) {
-		hostActivity = settingstab;
+		settingsTab = settingstab;
 	}
 
 	public final void onClick(View v) {
-		new Alert(hostActivity.activity, "Info", hostActivity.activity.getString(R.string.help_str));
+		new Alert(settingsTab.activity, "Info", settingsTab.activity.getString(R.string.help_str));
 	}
 
-	private SettingsTab hostActivity;
+	private SettingsTab settingsTab;
 }

@@ -28,6 +28,6 @@ public final class RefreshAllTabsRunnable implements Runnable {
 		AWSAndroid.getGroupsTab(this.app).refresh();
 		AWSAndroid.getKeysTab(this.app).populate();
 		AWSAndroid.getBalancersTab(this.app).refreshBalancers();
-		AWSAndroid.getSettingsTab(this.app).logMessage("AWSAndroid.refresh();");
+		AWSAndroid.getSettingsTab(this.app).showSettings("AWSAndroid.refresh();");
 	}
 }

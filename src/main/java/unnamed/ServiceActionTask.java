@@ -142,7 +142,7 @@ public final class ServiceActionTask extends AsyncTask<Integer, Integer, Integer
 			AWSAndroid.getBalancersTab(app).updateBalancers();
 			break;
 		case 5:
-			AWSAndroid.getSettingsTab(app).logMessage("AsynkTask.onPost.ID_ALL_TABS");
+			AWSAndroid.getSettingsTab(app).showSettings("AsynkTask.onPost.ID_ALL_TABS");
 			// falls through to update every tab
 		case 6:
 			AWSAndroid.getInstancesTab(app).update();

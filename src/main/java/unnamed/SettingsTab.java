@@ -22,7 +22,7 @@ public final class SettingsTab {
 	/**
 	 * The refresh interval chosen last, in minutes.
 	 */
-	public static int selectedValue;
+	public static int selectedInterval;
 
 	AWSAndroid activity;
 	DatabaseSettingsManager settings;
@@ -30,7 +30,7 @@ public final class SettingsTab {
 	/**
 	 * Refresh intervals offered, in minutes; the first is the default of new settings.
 	 */
-	int[] values = { 10, 15, 30, 60 };
+	int[] intervals = { 10, 15, 30, 60 };
 
 	/**
 	 * False until the interval spinner has reported its first selection.
@@ -51,7 +51,7 @@ public final class SettingsTab {
 
 		Spinner interval = (Spinner) view.findViewById(R.id.setting_interval);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item);
-		for (int value : values) {
+		for (int value : intervals) {
 			adapter.add(String.valueOf(value));
 		}
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -60,13 +60,13 @@ public final class SettingsTab {
 			interval.setSelection(adapter.getPosition(settings.getSettings().timeInterval));
 		}
 
-		logMessage("SettingsTab.createView()");
+		showSettings("SettingsTab.createView()");
 
-		((CompoundButton) view.findViewById(R.id.setting_notifications)).setOnCheckedChangeListener(new FirstToggleListener(this));
-		((CompoundButton) view.findViewById(R.id.setting_start_on_boot)).setOnCheckedChangeListener(new SecondToggleListener(this));
-		((CompoundButton) view.findViewById(R.id.setting_update_groups)).setOnCheckedChangeListener(new ThirdToggleListener(this));
-		((CompoundButton) view.findViewById(R.id.setting_update_keys)).setOnCheckedChangeListener(new FourthToggleListener(this));
-		interval.setOnItemSelectedListener(new ItemSelectedListener(this));
+		((CompoundButton) view.findViewById(R.id.setting_notifications)).setOnCheckedChangeListener(new ShowNotifToggleListener(this));
+		((CompoundButton) view.findViewById(R.id.setting_start_on_boot)).setOnCheckedChangeListener(new AutoStartToggleListener(this));
+		((CompoundButton) view.findViewById(R.id.setting_update_groups)).setOnCheckedChangeListener(new UpdateSecGroupsToggleListener(this));
+		((CompoundButton) view.findViewById(R.id.setting_update_keys)).setOnCheckedChangeListener(new UpdateKeyPairsToggleListener(this));
+		interval.setOnItemSelectedListener(new IntervalSelectedListener(this));
 		view.findViewById(R.id.import_account).setOnClickListener(new FileDialogClickListener(this));
 		view.findViewById(R.id.help).setOnClickListener(new HelpClickListener(this));
 		return view;
@@ -75,7 +75,7 @@ public final class SettingsTab {
 	/**
 	 * Shows the current account and its options; the caller names itself for the log.
 	 */
-	public final void logMessage(String caller) {
+	public final void showSettings(String caller) {
 		Log.v("SettingsTab", caller);
 		if (settings.getAccounts().isEmpty()) {
 			return;
@@ -102,7 +102,7 @@ public final class SettingsTab {
 		}
 		settings.addAccount(accountName, accessKey, secretKey);
 		settings.setAccountName(accountName);
-		logMessage("SettingsTab.importAccount()");
+		showSettings("SettingsTab.importAccount()");
 		activity.startOrBindService(true);
 	}
 }

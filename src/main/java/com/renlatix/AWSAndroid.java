@@ -75,7 +75,7 @@ import unnamed.DeleteSelectedListener;
 import unnamed.CancelDeleteDialogListener;
 import unnamed.DeleteSelectedGroupListener;
 import unnamed.CancelGroupDeleteDialogListener;
-import unnamed.TextInputConfirmListener;
+import unnamed.CreateKeyPairListener;
 import unnamed.NoOpDialogListener;
 import unnamed.ConfirmDeleteListener;
 import unnamed.CancelConfirmDeleteDialogListener;
@@ -356,7 +356,7 @@ public class AWSAndroid extends TabActivity implements TabHost.OnTabChangeListen
                     new ServiceActionTask(this, (byte) 0).execute(Integer.valueOf(5));
                 }
             } else if (settingsManager.getAccounts().size() > 0) {
-                settingsTab.logMessage("AWSAndroid.setCurrentAccount()");
+                settingsTab.showSettings("AWSAndroid.setCurrentAccount()");
             }
 
             instancesTab = new InstancesTab(this, instancesList, databaseManager);
@@ -676,7 +676,7 @@ public class AWSAndroid extends TabActivity implements TabHost.OnTabChangeListen
                 new AlertDialog.Builder(this)
                         .setTitle(R.string.key_pair_name)
                         .setView(keyNameInput)
-                        .setPositiveButton(R.string.btn_ok, new TextInputConfirmListener(this, keyNameInput))
+                        .setPositiveButton(R.string.btn_ok, new CreateKeyPairListener(this, keyNameInput))
                         .setNegativeButton(R.string.btn_cancel, new NoOpDialogListener())
                         .show();
                 break;

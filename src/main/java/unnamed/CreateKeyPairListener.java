@@ -9,12 +9,12 @@ import com.renlatix.Alert;
 
 import java.io.IOException;
 
-public final class TextInputConfirmListener implements DialogInterface.OnClickListener {
+public final class CreateKeyPairListener implements DialogInterface.OnClickListener {
    private AWSAndroid activity;
 
    private final EditText textField;
 
-   public TextInputConfirmListener(AWSAndroid activity, EditText textField) {
+   public CreateKeyPairListener(AWSAndroid activity, EditText textField) {
       this.activity = activity;
       this.textField = textField;
    }
