@@ -30,7 +30,7 @@ public final class AmiLaunchDialog extends Dialog implements android.view.View.O
 	private Spinner keySpinner;
 	private Spinner typeSpinner;
 	private Spinner zoneSpinner;
-	private Image2 image = null;
+	private ImageRecord image = null;
 	
 	public AmiLaunchDialog(Context context, String imageId, DatabaseManager database, InstancesTab listener) {
 		
@@ -52,7 +52,7 @@ public final class AmiLaunchDialog extends Dialog implements android.view.View.O
 
 		List<String> sgList = new ArrayList<String>();
 		
-		for (SecurityGroup2 sg : database.getAllSecurityGroups()) {
+		for (SecurityGroupRecord sg : database.getAllSecurityGroups()) {
 			sgList.add(sg.groupName);
 		}
 		

@@ -22,7 +22,7 @@ import java.util.Timer;
 
 public final class AmiListView {
 
-	private static List<Image2> images;
+	private static List<ImageRecord> images;
 
 	private Context context;
 	private ScrollView scrollView;

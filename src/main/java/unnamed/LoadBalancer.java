@@ -1,59 +1,37 @@
 package unnamed;
 
-/**
- * Class that represent a Load Balancer record. 
- *
- */
-public final class LoadBalancer {
+import java.util.List;
 
-	/**
-	 * Row ID.
-	 */
-	public long id;
+public final class LoadBalancer
+{
 	
-	/**
-	 * Load Balancer Name.
-	 */
-	public String name;
+	    public String name;
+	    public String dnsName;
+	    public List<String> instances;
+	    public List<String> states;
+	    /* Availability zones */
+	    public String zones;
+	    public String ports;
+	    public int interval;
+	    public int timeout;
+	    public int instanceCount;
+	    public int inServiceCount;
+	    public String target;
+
+	    public String toString()
+	    {
+	        return "LoadBalancer ["
+	                + "name=" + name
+	                + ", DNS=" + dnsName
+	                + ", ports=" + ports
+	                + ", zones=" + zones
+	                + ", instances=" + instances
+	                + ", states=" + states
+	                + ", ping target=" + target
+	                + ", timeout=" + timeout
+	                + ", interval=" + interval
+	                + "]";
+	    }
+
 	
-	/**
-	 * Load Balancer DNS url.
-	 */
-	public String dns;
-	
-	/**
-	 * Load Balancer Ports.
-	 */
-	public String ports;
-	
-	/**
-	 * Load Balancer Zones.
-	 */
-	public String zones;
-	
-	/**
-	 * Load Balancer Ping Target.
-	 */
-	public String pingTarget;
-	
-	/**
-	 * Load Balancer Time Out.
-	 */
-	public int timeout;
-	
-	/**
-	 * Load Balancer Interval.
-	 */
-	public int interval;
-	
-	/**
-	 * @return class instance values
-	 */
-	@Override
-	public final String toString() {
-		
-		return "LoadBalancer " + "[id=" + this.id + ", name=" + this.name + ", DNS=" + this.dns + 
-				", ports=" + this.ports +  ", zones=" + this.zones + ", ping target=" + this.pingTarget + 
-				", timeout=" + this.timeout + ", interval=" + this.interval + "]";
-	}
 }

@@ -23,7 +23,7 @@ import java.util.Timer;
 public final class LoadBalancerListView
 {
 
-  private static List<LoadBalancer> balancers;
+  private static List<LoadBalancerRecord> balancers;
 
   public static List<String> selectedNames = new ArrayList<String>();
 

@@ -25,7 +25,7 @@ import java.util.Timer;
 
 public final class SecurityGroupListManager {
 	public static List<String> groupNames = new ArrayList<String>();
-	private static List<SecurityGroup2> securityGroups;
+	private static List<SecurityGroupRecord> securityGroups;
 	public static int selectedPosition;
 	private DatabaseManager databaseManager;
 	Context context;
@@ -119,7 +119,7 @@ public final class SecurityGroupListManager {
 
 	public final void refresh() {
 		if(!AWSService.isSyncing()) {
-			List<SecurityGroup2> refreshedGroups = databaseManager.getAllSecurityGroups();
+			List<SecurityGroupRecord> refreshedGroups = databaseManager.getAllSecurityGroups();
 			securityGroups = refreshedGroups;
 			 LinearLayout list = new LinearLayout(this.context);
 		    list.setOrientation(1);
@@ -137,7 +137,7 @@ public final class SecurityGroupListManager {
 		}
 	public final void update() {
 		if(!AWSService.isSyncing()) {
-			List<SecurityGroup2> refreshedGroups = databaseManager.getAllSecurityGroups();
+			List<SecurityGroupRecord> refreshedGroups = databaseManager.getAllSecurityGroups();
 			securityGroups = refreshedGroups;
 			LinearLayout groupList = (LinearLayout) scrollView.getChildAt(0);
 			ViewGroup list = (ViewGroup)scrollView.getChildAt(0);

@@ -12,12 +12,12 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AwsDatabaseHelper;
-import unnamed.SecurityGroup2;
+import unnamed.SecurityGroupRecord;
 import unnamed.SecurityGroupRule;
-import unnamed.Image2;
+import unnamed.ImageRecord;
 import unnamed.InstanceRecord;
 import unnamed.KeyPair;
-import unnamed.LoadBalancer;
+import unnamed.LoadBalancerRecord;
 import unnamed.NameValuePair;
 
 public class DatabaseManager extends Activity
@@ -291,16 +291,16 @@ public class DatabaseManager extends Activity
 		  database.insert("Regions", null, values);
 	  }
 
-	  public final List<SecurityGroup2> getAllSecurityGroups()
+	  public final List<SecurityGroupRecord> getAllSecurityGroups()
 	  {
-		  List<SecurityGroup2> result = new ArrayList<SecurityGroup2>();
+		  List<SecurityGroupRecord> result = new ArrayList<SecurityGroupRecord>();
 
 		  Cursor cursor = database.query("SecurityGroups", null, null, null, null, null, "group_name");
 		  startManagingCursor(cursor);
 		  cursor.moveToFirst();
 
 		  while (!cursor.isAfterLast()) {
-			  SecurityGroup2 item = new SecurityGroup2();
+			  SecurityGroupRecord item = new SecurityGroupRecord();
 
 			  item.id = cursor.getLong(0);
 			  item.groupId = cursor.getString(1);
@@ -411,16 +411,16 @@ public class DatabaseManager extends Activity
 		  return result;
 	  }
 
-	  public final List<LoadBalancer> getAllLoadBalancers()
+	  public final List<LoadBalancerRecord> getAllLoadBalancers()
 	  {
-		  List<LoadBalancer> result = new ArrayList<LoadBalancer>();
+		  List<LoadBalancerRecord> result = new ArrayList<LoadBalancerRecord>();
 
 		  Cursor cursor = database.query("LoadBalancers", null, null, null, null, null, "name");
 		  startManagingCursor(cursor);
 		  cursor.moveToFirst();
 
 		  while (!cursor.isAfterLast()) {
-			  LoadBalancer item = new LoadBalancer();
+			  LoadBalancerRecord item = new LoadBalancerRecord();
 
 			  item.id = cursor.getLong(0);
 			  item.name = cursor.getString(1);
@@ -446,9 +446,9 @@ public class DatabaseManager extends Activity
 		  return result;
 	  }
 
-	  public final List<Image2> getAllImages()
+	  public final List<ImageRecord> getAllImages()
 	  {
-		  List<Image2> result = new ArrayList<Image2>();
+		  List<ImageRecord> result = new ArrayList<ImageRecord>();
 
 		  Cursor cursor = database.query("Images", null, null, null, null, null, "image_name");
 		  startManagingCursor(cursor);
@@ -456,7 +456,7 @@ public class DatabaseManager extends Activity
 
 		  while (!cursor.isAfterLast())
 		  {
-			  Image2 item = new Image2();
+			  ImageRecord item = new ImageRecord();
 
 			  item.id = cursor.getLong(0);
 			  item.imageId = cursor.getString(1);
@@ -686,9 +686,9 @@ public class DatabaseManager extends Activity
 		  return instanceRecord;
 	  }
 
-	  public final Image2 getImageDetails(String theImageId)
+	  public final ImageRecord getImageDetails(String theImageId)
 	  {
-		  Image2 imageForm = new Image2();
+		  ImageRecord imageForm = new ImageRecord();
 
 		  Cursor cursor = database.query("Images", null, "image_id=?", new String[] { theImageId }, null, null, "image_name");
 		  startManagingCursor(cursor);

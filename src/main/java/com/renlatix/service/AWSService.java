@@ -64,7 +64,7 @@ import unnamed.DescribeLoadBalancersRequestMarshaller;
 import unnamed.DescribeLoadBalancersResponseUnmarshaller;
 import unnamed.AwsClientHolder;
 import unnamed.Account;
-import unnamed.LoadBalancer2;
+import unnamed.LoadBalancer;
 import unnamed.QueryRequest;
 import unnamed.AccountRefreshTask;
 import unnamed.SyncAllTask;
@@ -278,7 +278,7 @@ public class AWSService extends Service {
 		DatabaseManager dbManager = DatabaseManager.getInstance(this, accountName);
 		int notification = Integer.parseInt(settingsManager.getSettings().showNotif);
 
-		List<LoadBalancer2> loadBalancers = null;
+		List<LoadBalancer> loadBalancers = null;
 		boolean isEmpty;
 		try {
 			loadBalancers = loadBalancers(elbClient);
@@ -290,12 +290,12 @@ public class AWSService extends Service {
 		if (loadBalancers != null) {
 			AWSService.syncing = true;
 			long syncTime = System.currentTimeMillis();
-			for (LoadBalancer2 loadBalancer : loadBalancers) {
+			for (LoadBalancer loadBalancer : loadBalancers) {
 
 				List<String> instances = loadBalancer.instances;
 				List<String> states = loadBalancer.states;
 				String oldInfo = dbManager.getLoadBalancerInstanceSummary(loadBalancer.name);
-				String newInfo = loadBalancer.unhealthyThreshold + " of " + loadBalancer.healthyThreshold;
+				String newInfo = loadBalancer.inServiceCount + " of " + loadBalancer.instanceCount;
 				int result = dbManager.updateLoadBalancer(
 						loadBalancer.name,
 						loadBalancer.dnsName,
@@ -304,8 +304,8 @@ public class AWSService extends Service {
 						loadBalancer.target,
 						loadBalancer.timeout,
 						loadBalancer.interval,
-						loadBalancer.healthyThreshold,
-						loadBalancer.unhealthyThreshold,
+						loadBalancer.instanceCount,
+						loadBalancer.inServiceCount,
 						String.valueOf(syncTime));
 				if (result == 0) {
 					dbManager.insertLoadBalancer(
@@ -316,8 +316,8 @@ public class AWSService extends Service {
 							loadBalancer.target,
 							loadBalancer.timeout,
 							loadBalancer.interval,
-							loadBalancer.healthyThreshold,
-							loadBalancer.unhealthyThreshold,
+							loadBalancer.instanceCount,
+							loadBalancer.inServiceCount,
 							String.valueOf(syncTime));
 					if(!isEmpty) {
 						if(notification == 1){
@@ -832,8 +832,8 @@ public class AWSService extends Service {
 		return instances;
 	}
 
-	private List<LoadBalancer2> loadBalancers(ElbClient elbClient) {
-		List<LoadBalancer2> loadBalancers = null;
+	private List<LoadBalancer> loadBalancers(ElbClient elbClient) {
+		List<LoadBalancer> loadBalancers = null;
 		try {
 			DescribeLoadBalancersRequest describeRequest = new DescribeLoadBalancersRequest();
 			new DescribeLoadBalancersRequestMarshaller();
@@ -857,10 +857,10 @@ public class AWSService extends Service {
 			List descriptions = elbClient
 					.invoke(request, new DescribeLoadBalancersResponseUnmarshaller())
 					.getLoadBalancerDescriptions();
-			loadBalancers = new ArrayList<LoadBalancer2>();
+			loadBalancers = new ArrayList<LoadBalancer>();
 			Iterator descriptionIter = descriptions.iterator();
 			while (descriptionIter.hasNext()) {
-				LoadBalancer2 loadBalancer = new LoadBalancer2();
+				LoadBalancer loadBalancer = new LoadBalancer();
 				LoadBalancerDescription description = (LoadBalancerDescription) descriptionIter
 						.next();
 				loadBalancer.name = description.loadBalancerName;
@@ -888,9 +888,9 @@ public class AWSService extends Service {
 				List instances = new ArrayList<String>();
 				List states = new ArrayList<String>();
 				List instanceStatesList = healthResponse.getInstanceStates();
-				int totalHealthyInstances = instanceStatesList.size();
+				int instanceCount = instanceStatesList.size();
 				// counts the instances reported as InService
-				int unhealthyInstances = 0;
+				int inServiceCount = 0;
 				Iterator instanceStatesIter = instanceStatesList.iterator();
 				while (instanceStatesIter.hasNext()) {
 					InstanceState instanceState = (InstanceState) instanceStatesIter
@@ -898,11 +898,11 @@ public class AWSService extends Service {
 					instances.add(instanceState.instanceId);
 					states.add(instanceState.state);
 					if (instanceState.state.equalsIgnoreCase("InService")) {
-						unhealthyInstances++;
+						inServiceCount++;
 					}
 				}
-				loadBalancer.healthyThreshold = totalHealthyInstances;
-				loadBalancer.unhealthyThreshold = unhealthyInstances;
+				loadBalancer.instanceCount = instanceCount;
+				loadBalancer.inServiceCount = inServiceCount;
 				loadBalancer.instances = instances;
 				loadBalancer.states = states;
 				HealthCheck healthCheck = description.healthCheck;

@@ -4,7 +4,7 @@ package unnamed;
  * Class that represent a Security Group record. 
  *
  */
-public final class SecurityGroup2 {
+public final class SecurityGroupRecord {
 	
 	/**
 	 * Row ID.

@@ -4,7 +4,7 @@ package unnamed;
  * Class that represent an Image record. 
  *
  */
-public final class Image2 {
+public final class ImageRecord {
 
 	/**
 	 * Row ID.
