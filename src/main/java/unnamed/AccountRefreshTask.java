@@ -30,15 +30,15 @@ public final class AccountRefreshTask extends TimerTask
 
     for( Account account : accounts )
     {
-      String accountId = account.accountName;
-      AWSService.info( "Account: " + accountId + " {" );
-      DatabaseManager manager = DatabaseManager.getInstance( service, accountId );
+      String accountName = account.accountName;
+      AWSService.info( "Account: " + accountName + " {" );
+      DatabaseManager manager = DatabaseManager.getInstance( service, accountName );
 
-      AWSService.getSyncState( service ).setCredentials( account.accountAccessKey, account.accountSecretKey );
+      AWSService.getClientHolder( service ).setCredentials( account.accountAccessKey, account.accountSecretKey );
 
-      Ec2Client ec2 = AWSService.getSyncState( service ).getEc2Client();
+      Ec2Client ec2 = AWSService.getClientHolder( service ).getEc2Client();
 
-      ElbClient elb = AWSService.getSyncState( service ).getElbClient();
+      ElbClient elb = AWSService.getClientHolder( service ).getElbClient();
 
       AWSService.refreshRegions( manager, ec2 );
 
@@ -46,28 +46,28 @@ public final class AccountRefreshTask extends TimerTask
 
       ec2.setEndpoint( endpoint );
 
-      service.syncInstances( ec2, accountId );
-      service.syncImages( ec2, accountId );
+      service.syncInstances( ec2, accountName );
+      service.syncImages( ec2, accountName );
 
-      if( AWSService.getSyncStepB( service ) == 1 )
+      if( AWSService.getUpdateSecurityGroups( service ) == 1 )
       {
-        service.syncSecurityGroups( ec2, accountId );
+        service.syncSecurityGroups( ec2, accountName );
       }
 
-      if( AWSService.getSyncStepA( service ) == 1 )
+      if( AWSService.getUpdateKeyPairs( service ) == 1 )
       {
-        service.syncKeyPairs( ec2, accountId );
+        service.syncKeyPairs( ec2, accountName );
       }
 
       elb.setEndpoint( endpoint.replace( "ec2", "elasticloadbalancing" ) );
 
-      service.syncLoadBalancers( elb, accountId );
+      service.syncLoadBalancers( elb, accountName );
       AWSService.info( "}" );
     }
 
-    AWSService.setSyncStepA( service, Integer.parseInt( AWSService.getSettingsManager( service ).getSettings().updateKeyPairs ) );
+    AWSService.setUpdateKeyPairs( service, Integer.parseInt( AWSService.getSettingsManager( service ).getSettings().updateKeyPairs ) );
 
-    AWSService.setSyncStepB( service, Integer.parseInt( AWSService.getSettingsManager( service ).getSettings().updateSecurityGroups ) );
+    AWSService.setUpdateSecurityGroups( service, Integer.parseInt( AWSService.getSettingsManager( service ).getSettings().updateSecurityGroups ) );
 
     intent = new Intent( "com.renlatix.refresh.stop" );
 

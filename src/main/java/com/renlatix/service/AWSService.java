@@ -81,10 +81,10 @@ public class AWSService extends Service {
 	public static AWSService instance = null;
 	public static boolean syncing = false;
 	private Timer timer;
-	private AwsClientHolder syncState;
+	private AwsClientHolder clientHolder;
 
 	private IBinder binder = new ServiceBinder(this);
-	private int syncStepA = 1, syncStepB = 1;
+	private int updateKeyPairs = 1, updateSecurityGroups = 1;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -117,7 +117,7 @@ public class AWSService extends Service {
 			DatabaseManager.getInstance(this, accountName);
 		}
 		
-		syncState = new AwsClientHolder();
+		clientHolder = new AwsClientHolder();
 
 		// refresh interval is stored in minutes
 		long delay = Integer.parseInt(settingsManager.getSettings().timeInterval) * 60000L;
@@ -147,17 +147,17 @@ public class AWSService extends Service {
 			notificationManager.cancelAll();
 		}
 
-		clearSyncState();
+		clearClientHolder();
 
 		AWSService.instance = null;
 		AWSService.running = false;
 		AWSService.syncing = false;
 	}
 
-	private void clearSyncState() {
-		syncState.ec2Client = null;
-		syncState.elbClient = null;
-		syncState.initialized = false;
+	private void clearClientHolder() {
+		clientHolder.ec2Client = null;
+		clientHolder.elbClient = null;
+		clientHolder.initialized = false;
 	}
 
 	public final synchronized void syncInstances(Ec2Client ec2Client, String accountName) {
@@ -184,12 +184,12 @@ public class AWSService extends Service {
 				for(int j = 0; j < groups.size(); j++){
 					securityGroups += groups.get(j).groupName + ", ";
 				}
-				final String instanceType;
+				final String lifecycle;
 				if( instance.instanceLifecycle == null ) {
-					instanceType = "normal";
+					lifecycle = "normal";
 				}
 				else {
-					instanceType = "spot";
+					lifecycle = "spot";
 				}	
 				String instanceId = instance.instanceId;
 				
@@ -209,7 +209,7 @@ public class AWSService extends Service {
 						securityGroups.substring(0,
 								Math.max(0, securityGroups.length() - 2)),
 								instance.imageId,
-								instanceType,
+								lifecycle,
 								instance.monitoring.state,
 								instance.keyName,
 								instance.publicDnsName,
@@ -227,7 +227,7 @@ public class AWSService extends Service {
 							securityGroups.substring(0,
 									Math.max(0, securityGroups.length() - 2)),
 									instance.imageId,
-									instanceType,
+									lifecycle,
 									instance.monitoring.state,
 									instance.keyName,
 									instance.publicDnsName,
@@ -281,7 +281,7 @@ public class AWSService extends Service {
 		List<LoadBalancer> loadBalancers = null;
 		boolean isEmpty;
 		try {
-			loadBalancers = loadBalancers(elbClient);
+			loadBalancers = fetchLoadBalancers(elbClient);
 			isEmpty = dbManager.isLoadBalancersEmpty();
 		} catch (Exception e) {
 			return;
@@ -483,20 +483,20 @@ public class AWSService extends Service {
 				while (permissionIter.hasNext()) {
 					IpPermission permission = (IpPermission) permissionIter.next();
 					String protocol = permission.ipProtocol;
-					Integer startCode = permission.fromPort;
-					Integer endCode = permission.toPort;
-					String portSum;
-					if (startCode == null) {
-						portSum = "";
-					} else if (!startCode.equals(endCode)) {
-						portSum = startCode + "-" + endCode;
+					Integer fromPort = permission.fromPort;
+					Integer toPort = permission.toPort;
+					String portRange;
+					if (fromPort == null) {
+						portRange = "";
+					} else if (!fromPort.equals(toPort)) {
+						portRange = fromPort + "-" + toPort;
 					} else {
-						portSum = "" + startCode;
+						portRange = "" + fromPort;
 					}
 					List<String> ipRanges = permission.getIpRanges();
 					for (int d = 0; d < ipRanges.size(); d++) {
 						String ipRange = ipRanges.get(d);
-						dbManager.insertSecurityGroupRule(name, protocol, portSum, ipRange);
+						dbManager.insertSecurityGroupRule(name, protocol, portRange, ipRange);
 					}
 				}
 			}
@@ -633,32 +633,32 @@ public class AWSService extends Service {
 		}
 	}
 
-	private void showNotification(String string, String instanceId, String state, String accountName) {
+	private void showNotification(String type, String id, String detail, String accountName) {
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		Notification notification = new Notification(R.drawable.ic_launcher,
-				"(" + accountName + ") " + string, System.currentTimeMillis());
+				"(" + accountName + ") " + type, System.currentTimeMillis());
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 				new Intent(this, AWSAndroid.class), 0);
-		if (string.equals("Load balancer")) {
-			notification.setLatestEventInfo(this, "(" + accountName + ") " + string,
-					instanceId + " - " + state,	contentIntent);
+		if (type.equals("Load balancer")) {
+			notification.setLatestEventInfo(this, "(" + accountName + ") " + type,
+					id + " - " + detail,	contentIntent);
 		}
 		else {
-			notification.setLatestEventInfo(this, "(" + accountName + ") " + string,
-					" Id: " + instanceId + " " + state, contentIntent);
+			notification.setLatestEventInfo(this, "(" + accountName + ") " + type,
+					" Id: " + id + " " + detail, contentIntent);
 		}
 		notificationManager.notify(notificationId++, notification);
 	}
 
-	private void showIdNotification(String finished, String imageId, String string, String accountName) {
+	private void showIdNotification(String tickerText, String id, String message, String accountName) {
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		Notification notification = new Notification(
-				R.drawable.ic_launcher, "(" + accountName + ") " + finished,
+				R.drawable.ic_launcher, "(" + accountName + ") " + tickerText,
 				System.currentTimeMillis());
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 				new Intent(this, AWSAndroid.class), 0);
-		notification.setLatestEventInfo(this, "(" + accountName + ") " + string, string
-				+ " Id: " + imageId, contentIntent);
+		notification.setLatestEventInfo(this, "(" + accountName + ") " + message, message
+				+ " Id: " + id, contentIntent);
 		notificationManager.notify(notificationId++, notification);
 	}
 
@@ -683,12 +683,12 @@ public class AWSService extends Service {
 		saveRegions(dbManager, ec2Client);
 	}
 
-	public static void setSyncStepA(AWSService selectedService, int syncStepA) {
-		selectedService.syncStepA = syncStepA;		
+	public static void setUpdateKeyPairs(AWSService selectedService, int updateKeyPairs) {
+		selectedService.updateKeyPairs = updateKeyPairs;		
 	}
 
-	public static void setSyncStepB(AWSService selectedService, int syncStepB) {
-		selectedService.syncStepB = syncStepB;		
+	public static void setUpdateSecurityGroups(AWSService selectedService, int updateSecurityGroups) {
+		selectedService.updateSecurityGroups = updateSecurityGroups;		
 	}
 
 	public static DatabaseSettingsManager getSettingsManager(
@@ -696,16 +696,16 @@ public class AWSService extends Service {
 		return selectedService.settingsManager;
 	}
 
-	public static AwsClientHolder getSyncState(AWSService selectedService) {
-		return selectedService.syncState;
+	public static AwsClientHolder getClientHolder(AWSService selectedService) {
+		return selectedService.clientHolder;
 	}
 
-	public static int getSyncStepA(AWSService selectedService) {
-		return selectedService.syncStepA;
+	public static int getUpdateKeyPairs(AWSService selectedService) {
+		return selectedService.updateKeyPairs;
 	}
 
-	public static int getSyncStepB(AWSService selectedService) {
-		return selectedService.syncStepB;
+	public static int getUpdateSecurityGroups(AWSService selectedService) {
+		return selectedService.updateSecurityGroups;
 	}
 
 	public static List<String> fetchAvailabilityZones(Ec2Client ec2Client) {
@@ -832,7 +832,7 @@ public class AWSService extends Service {
 		return instances;
 	}
 
-	private List<LoadBalancer> loadBalancers(ElbClient elbClient) {
+	private List<LoadBalancer> fetchLoadBalancers(ElbClient elbClient) {
 		List<LoadBalancer> loadBalancers = null;
 		try {
 			DescribeLoadBalancersRequest describeRequest = new DescribeLoadBalancersRequest();
