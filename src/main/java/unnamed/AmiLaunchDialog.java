@@ -126,7 +126,7 @@ public final class AmiLaunchDialog extends Dialog implements android.view.View.O
 			
 			this.dismiss();
 
-			control.createImage(context, image.imageId, groupSpinner.getSelectedItem().toString(), (String) zoneSpinner.getSelectedItem(), typeSpinner.getSelectedItem().toString(), (String) keySpinner.getSelectedItem(), listener);
+			control.launchInstance(context, image.imageId, groupSpinner.getSelectedItem().toString(), (String) zoneSpinner.getSelectedItem(), typeSpinner.getSelectedItem().toString(), (String) keySpinner.getSelectedItem(), listener);
 
 		} else if (v == this.cancelButton) {
 

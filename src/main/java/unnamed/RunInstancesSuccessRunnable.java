@@ -7,11 +7,11 @@ import com.renlatix.R;
 import com.renlatix.ec2.images.AMImageControl;
 
 final class RunInstancesSuccessRunnable implements Runnable {
-	private RunInstancesTask thread;
+	private RunInstancesThread thread;
 	private final InstancesTab callback;
 	private final Context context;
 
-	RunInstancesSuccessRunnable(final RunInstancesTask executor, 
+	RunInstancesSuccessRunnable(final RunInstancesThread executor, 
 								final InstancesTab callback, final Context c) {
 		this.thread = executor; this.callback = callback; this.context = c;
 	}
@@ -21,6 +21,6 @@ final class RunInstancesSuccessRunnable implements Runnable {
 		this.callback.update();
 		
 		new Alert(this.context, this.context.getString(R.string.instance_run),
-				  this.context.getString(R.string.id_) + AMImageControl.getRequest(thread.control).instanceId);
+				  this.context.getString(R.string.id_) + AMImageControl.getLaunchedInstance(thread.control).instanceId);
 	}
 }

@@ -14,8 +14,8 @@ import unnamed.Instance;
 import unnamed.InstancesTab;
 import unnamed.Placement;
 import unnamed.RunInstancesRequest;
-import unnamed.RunInstancesTask;
-import unnamed.ShowProgressRunnable;
+import unnamed.RunInstancesThread;
+import unnamed.RunInstancesProgressRunnable;
 
 public class AMImageControl extends Activity {
 
@@ -25,51 +25,51 @@ public class AMImageControl extends Activity {
         return instance.progressDialog;
     }
 
-    public static void setRequest(AMImageControl instance, Instance request1) {
-        instance.request = request1;
+    public static void setLaunchedInstance(AMImageControl instance, Instance launchedInstance) {
+        instance.launchedInstance = launchedInstance;
     }
 
     public static void setProgressDialog(AMImageControl inst, ProgressDialog diag) {
         inst.progressDialog = diag;
     }
 
-    public static Instance getRequest(AMImageControl instance) {
-        return instance.request;
+    public static Instance getLaunchedInstance(AMImageControl instance) {
+        return instance.launchedInstance;
     }
 
-    private Instance request;
+    private Instance launchedInstance;
 
-    public final void createImage(Context mContext, String amiID, String secGroup,
+    public final void launchInstance(Context mContext, String imageId, String securityGroup,
                                   String zone, String instanceType,
-                                  String keyName, InstancesTab instanceLauncher) {
-        RunInstancesRequest request1 = new RunInstancesRequest();
+                                  String keyName, InstancesTab instancesTab) {
+        RunInstancesRequest request = new RunInstancesRequest();
 
-        request1.imageId = amiID;
+        request.imageId = imageId;
 
-        request1.keyName = keyName;
+        request.keyName = keyName;
 
-        request1.minCount = 1;
-        request1.maxCount = 1;
+        request.minCount = 1;
+        request.maxCount = 1;
 
         {
             String[] sourceArray = {
-                    secGroup
+                    securityGroup
             };
-            if (request1.getSecurityGroups() == null) {
+            if (request.getSecurityGroups() == null) {
                 Collection<String> collection = new ArrayList<>(
                         sourceArray.length);
                 List<String> list = new ArrayList<>(collection.size());
                 list.addAll(collection);
-                request1.securityGroups = list;
+                request.securityGroups = list;
             }
             for (String item : sourceArray)
-                request1.getSecurityGroups().add(item);
+                request.getSecurityGroups().add(item);
         }
        
-        request1.placement = new Placement(zone);
-        request1.instanceType = instanceType;
-        runOnUiThread(new ShowProgressRunnable(this, mContext));
-        new RunInstancesTask(this, request1, instanceLauncher, mContext).start();
+        request.placement = new Placement(zone);
+        request.instanceType = instanceType;
+        runOnUiThread(new RunInstancesProgressRunnable(this, mContext));
+        new RunInstancesThread(this, request, instancesTab, mContext).start();
     }
 
     public final void deleteImages(Context mContext, List<String> amiID) {

@@ -8,13 +8,13 @@ import com.renlatix.service.AWSService;
 
 import java.util.Iterator;
 
-public final class RunInstancesTask extends Thread {
+public final class RunInstancesThread extends Thread {
 		AMImageControl control;
 		private final RunInstancesRequest request;
 		private final InstancesTab callback;
 		private final Context context;
 		
-		public RunInstancesTask(final AMImageControl executor, 
+		public RunInstancesThread(final AMImageControl executor, 
 						 final RunInstancesRequest request, final InstancesTab callback, final Context c) {
 			control = executor; this.request = request; this.callback = callback; this.context = c;
 		}
@@ -125,7 +125,7 @@ public final class RunInstancesTask extends Thread {
 				}
 				Response<Reservation> response = ec2Client.invoke(query, new RunInstancesResultParser());
 				
-				AMImageControl.setRequest(control, (Instance) response.result.getInstances().get(0));
+				AMImageControl.setLaunchedInstance(control, response.result.getInstances().get(0));
 				
 				if (AWSService.isRunning()) {
 				AWSService.instance.syncInstances(AWSAndroid.ec2Client, AWSAndroid.currentAccount);

@@ -6,11 +6,11 @@ import android.content.Context;
 import com.renlatix.R;
 import com.renlatix.ec2.images.AMImageControl;
 
-public final class ShowProgressRunnable implements Runnable {
+public final class RunInstancesProgressRunnable implements Runnable {
 	private AMImageControl control;
 	private final Context context;
 	
-	public ShowProgressRunnable(final AMImageControl executor, final Context c) {
+	public RunInstancesProgressRunnable(final AMImageControl executor, final Context c) {
 		this.control = executor; this.context = c;
 	}
 			
