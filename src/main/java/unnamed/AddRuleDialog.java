@@ -23,16 +23,16 @@ public final class AddRuleDialog extends Dialog implements
   private SecurityGroupListManager listener;
   private EditText portEdit, sourceEdit;
   private Spinner protocolSpinner;
-  private String groupId, protocol, source;
+  private String groupName, protocol, source;
   private DatabaseManager manager;
   private Context context;
 
-  public AddRuleDialog(Context context, String groupId,
+  public AddRuleDialog(Context context, String groupName,
                        SecurityGroupListManager listener,
                        DatabaseManager manager) {
     super(context);
     
-    this.groupId = groupId;
+    this.groupName = groupName;
     this.listener = listener;
     this.context = context;
     this.manager = manager;
@@ -92,7 +92,7 @@ public final class AddRuleDialog extends Dialog implements
         toPort = Integer.valueOf(portValues[1]);
         
         SecurityGroupsControl sgc = new SecurityGroupsControl();
-        sgc.saveSecurityGroup(context, groupId, protocol, fromPort,
+        sgc.authorizeRule(context, groupName, protocol, fromPort,
                               toPort, source, listener, manager);
         super.dismiss();
       } catch (ActionException e) {

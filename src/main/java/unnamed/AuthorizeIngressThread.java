@@ -16,18 +16,18 @@ public final class AuthorizeIngressThread extends Thread {
 	private final Integer toPort;
 	private final DatabaseManager databaseManager;
 	private final String groupName;
-	private final String groupId;
-	private final String vpcId;
+	private final String protocol;
+	private final String cidrIp;
 	private final SecurityGroupListManager listManager;
-	public AuthorizeIngressThread(final SecurityGroupsControl control, final AuthorizeIngressRequest request, final Integer fromPort, final Integer toPort, final DatabaseManager databaseManager, final String groupName, final String groupId, final String vpcId, final SecurityGroupListManager listManager, final Context context) {
+	public AuthorizeIngressThread(final SecurityGroupsControl control, final AuthorizeIngressRequest request, final Integer fromPort, final Integer toPort, final DatabaseManager databaseManager, final String groupName, final String protocol, final String cidrIp, final SecurityGroupListManager listManager, final Context context) {
 		this.control = control;
 		this.request = request;
 		this.fromPort = fromPort;
 		this.toPort = toPort;
 		this.databaseManager = databaseManager;
 		this.groupName = groupName;
-		this.groupId = groupId;
-		this.vpcId = vpcId;
+		this.protocol = protocol;
+		this.cidrIp = cidrIp;
 		this.listManager = listManager;
 		this.context = context;
 	}
@@ -111,9 +111,9 @@ public final class AuthorizeIngressThread extends Thread {
             try {
                 client.invoke(ec2Request, null);
                 if(!fromPort.equals(toPort)) {
-                    this.databaseManager.insertSecurityGroupRule(groupName, groupId, fromPort+"-"+toPort, vpcId);
+                    this.databaseManager.insertSecurityGroupRule(groupName, protocol, fromPort+"-"+toPort, cidrIp);
                 }else {
-                	this.databaseManager.insertSecurityGroupRule(groupName, groupId, fromPort+"", vpcId);
+                	this.databaseManager.insertSecurityGroupRule(groupName, protocol, fromPort+"", cidrIp);
                     
                 }
                  control.runOnUiThread(new ListRefreshRunnable(this.listManager));

@@ -38,7 +38,7 @@ public final class CreateSecurityGroupThread extends Thread {
           new SecurityGroupCreatedTask(callback, context, result2));
     } catch (ActionException e) {
       SecurityGroupsControl.getProgressDialog(control).dismiss();
-      control.runOnUiThread(new SecurityGroupErrorTask(context, e));
+      control.runOnUiThread(new CreateSecurityGroupErrorTask(context, e));
     }
   }
 }

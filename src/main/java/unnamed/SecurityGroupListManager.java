@@ -54,8 +54,8 @@ public final class SecurityGroupListManager {
 		LinearLayout layout = (LinearLayout) rowView.findViewById(R.id.linearLayoutInfo);
 		layout = fillRules(rowView, layout, position);
 		CheckBox checkBoxSelect = (CheckBox) rowView.findViewById(R.id.checkBox);
-		checkBoxSelect.setOnClickListener(new InstanceCheckClickListener());
-		rowView.setOnClickListener(new RowExpandClickListener());
+		checkBoxSelect.setOnClickListener(new SecurityGroupCheckListener());
+		rowView.setOnClickListener(new SecurityGroupRowClickListener());
 		return rowView;
 	}
 	private LinearLayout fillRules(View rowView, LinearLayout layout, final int position){
@@ -78,7 +78,7 @@ public final class SecurityGroupListManager {
             source = (TextView) item.findViewById(R.id.source);
             source.setText(rule.source);
             button = (Button) item.findViewById(R.id.remove);
-            button.setOnClickListener(new RuleDetailClickListener(this,rowView,item));
+            button.setOnClickListener(new RemoveRuleClickListener(this,rowView,item));
             layout.addView(item);
             }
         }else{

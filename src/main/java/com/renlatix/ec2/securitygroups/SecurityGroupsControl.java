@@ -17,12 +17,12 @@ import unnamed.DeleteSecurityGroupsThread;
 import unnamed.AuthorizeIngressRequest;
 import unnamed.RevokeIngressRequest;
 import unnamed.IpPermission;
-import unnamed.ProgressDialogStartRunnable;
-import unnamed.ProgressStartRunnable;
+import unnamed.AuthorizeRuleProgressRunnable;
+import unnamed.RevokeRuleProgressRunnable;
 import unnamed.RevokeIngressThread;
-import unnamed.SecurityGroupDialogTask;
+import unnamed.DeleteSecurityGroupsProgressTask;
 import unnamed.SecurityGroupListManager;
-import unnamed.SecurityGroupProgressTask;
+import unnamed.CreateSecurityGroupProgressTask;
 
 public class SecurityGroupsControl extends Activity {
     private ProgressDialog progressDialog;
@@ -42,54 +42,54 @@ public class SecurityGroupsControl extends Activity {
         request.groupName = groupName;
         request.description = groupDescription;
         
-        runOnUiThread(new SecurityGroupProgressTask(this, mContext));
+        runOnUiThread(new CreateSecurityGroupProgressTask(this, mContext));
         new CreateSecurityGroupThread(this, request, secHandle, mContext).start();
     }
 
-    public final void revokeRule(Context mContext, String groupName, String groupID, 
-    		Integer fromPort, Integer toPort, String vpc, SecurityGroupListManager secHandle) {
+    public final void revokeRule(Context mContext, String groupName, String protocol, 
+    		Integer fromPort, Integer toPort, String cidrIp, SecurityGroupListManager secHandle) {
        
         RevokeIngressRequest request = new RevokeIngressRequest();
         request.groupName = groupName;
-        request.cidrIp = vpc;
-        request.ipProtocol = groupID;
+        request.cidrIp = cidrIp;
+        request.ipProtocol = protocol;
         request.fromPort = fromPort;
         request.toPort = toPort;
         
-        runOnUiThread(new ProgressStartRunnable(this, mContext));
+        runOnUiThread(new RevokeRuleProgressRunnable(this, mContext));
         new RevokeIngressThread(this, request, secHandle, mContext).start();
     }
     
     
-    public final void saveSecurityGroup(Context mContext, String groupName, String groupID, 
-    		Integer fromPort, Integer toPort, String vpc, SecurityGroupListManager secHandle,
+    public final void authorizeRule(Context mContext, String groupName, String protocol, 
+    		Integer fromPort, Integer toPort, String cidrIp, SecurityGroupListManager secHandle,
             DatabaseManager databaseManager) {
         
-        runOnUiThread(new ProgressDialogStartRunnable(this, mContext));
+        runOnUiThread(new AuthorizeRuleProgressRunnable(this, mContext));
         AuthorizeIngressRequest ingressPermissionRequest = new AuthorizeIngressRequest();
         IpPermission secPermissions = new IpPermission();
         
-        //--Add and set all vpc ids
+        //--Add and set all IP ranges
         // first, create a list of strings            
-        String[] vpcIDS = {
-                vpc
+        String[] cidrIps = {
+                cidrIp
         };
         
-        // make sure the list exists, place the new vpcs into a java list
+        // make sure the list exists, place the new ranges into a java list
         if (secPermissions.getIpRanges() == null) {
-            Collection<String> collection = new ArrayList<>(vpcIDS.length);
-            List<String> securityGroupList = new ArrayList<>(collection.size());
-            securityGroupList.addAll(collection);
-            secPermissions.ipRanges = securityGroupList;
+            Collection<String> collection = new ArrayList<>(cidrIps.length);
+            List<String> ipRanges = new ArrayList<>(collection.size());
+            ipRanges.addAll(collection);
+            secPermissions.ipRanges = ipRanges;
         }
-        // place the new vpcs into the permission object            
-        for (String vpcs : vpcIDS)
-            secPermissions.getIpRanges().add(vpcs);
+        // place the new ranges into the permission object            
+        for (String range : cidrIps)
+            secPermissions.getIpRanges().add(range);
                
               
         //--Set other properties
-        //The ID of the security group for the destination EC2 instance       
-        secPermissions.ipProtocol = groupID;
+        //The IP protocol of the rule       
+        secPermissions.ipProtocol = protocol;
         
         //Start of port range for the TCP and UDP protocols
         secPermissions.fromPort = fromPort;
@@ -101,14 +101,14 @@ public class SecurityGroupsControl extends Activity {
         
 
         new AuthorizeIngressThread(this, ingressPermissionRequest, fromPort, toPort, 
-        		databaseManager, groupName, groupID, vpc, secHandle, mContext).start();
+        		databaseManager, groupName, protocol, cidrIp, secHandle, mContext).start();
         
     }
 
-    public final void deleteSecurityGroups(Context mContext, List<String> groupName){
-    	runOnUiThread(new SecurityGroupDialogTask(this, mContext));
+    public final void deleteSecurityGroups(Context mContext, List<String> groupNames){
+    	runOnUiThread(new DeleteSecurityGroupsProgressTask(this, mContext));
     	//add thread to delete these
-    	new DeleteSecurityGroupsThread(this, groupName, mContext).start();
+    	new DeleteSecurityGroupsThread(this, groupNames, mContext).start();
     }
 
 }

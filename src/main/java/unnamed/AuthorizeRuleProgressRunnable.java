@@ -6,10 +6,10 @@ import android.content.Context;
 import com.renlatix.R;
 import com.renlatix.ec2.securitygroups.SecurityGroupsControl;
 
-public final class ProgressStartRunnable implements Runnable {
+public final class AuthorizeRuleProgressRunnable implements Runnable {
 	private final Context context;
 	private SecurityGroupsControl control;
-	public ProgressStartRunnable(final SecurityGroupsControl control, final Context context) {
+	public AuthorizeRuleProgressRunnable(final SecurityGroupsControl control, final Context context) {
 		this.control = control;
 		this.context = context;
 	}

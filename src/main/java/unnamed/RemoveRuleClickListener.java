@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import com.renlatix.R;
 
-final class RuleDetailClickListener implements View.OnClickListener
+final class RemoveRuleClickListener implements View.OnClickListener
 {
 	private SecurityGroupListManager slm;
 	private final View view1;
 	private final View view3;
 
-	RuleDetailClickListener(final SecurityGroupListManager slm, final View view1, final View view3)
+	RemoveRuleClickListener(final SecurityGroupListManager slm, final View view1, final View view3)
 	{
 		this.slm = slm;
 		this.view1 = view1;

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.renlatix.Alert;
 
-final class SecurityGroupErrorTask implements Runnable {
+final class CreateSecurityGroupErrorTask implements Runnable {
   private final Context context;
   private final ActionException error;
 
-  SecurityGroupErrorTask(Context context, ActionException error) {
+  CreateSecurityGroupErrorTask(Context context, ActionException error) {
     this.context = context;
     this.error = error;
   }

@@ -6,10 +6,10 @@ import android.content.Context;
 import com.renlatix.R;
 import com.renlatix.ec2.securitygroups.SecurityGroupsControl;
 
-public final class ProgressDialogStartRunnable implements Runnable {
+public final class RevokeRuleProgressRunnable implements Runnable {
 	private final Context context;
 	private SecurityGroupsControl control;
-	public ProgressDialogStartRunnable(final SecurityGroupsControl control, final Context context) {
+	public RevokeRuleProgressRunnable(final SecurityGroupsControl control, final Context context) {
 		this.control = control;
 		this.context = context;
 	}

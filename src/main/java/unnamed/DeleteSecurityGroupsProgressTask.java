@@ -6,11 +6,11 @@ import android.content.Context;
 import com.renlatix.R;
 import com.renlatix.ec2.securitygroups.SecurityGroupsControl;
 
-public final class SecurityGroupDialogTask implements Runnable {
+public final class DeleteSecurityGroupsProgressTask implements Runnable {
   private SecurityGroupsControl control;
   private final Context context;
   
-  public SecurityGroupDialogTask(SecurityGroupsControl control,
+  public DeleteSecurityGroupsProgressTask(SecurityGroupsControl control,
                                  Context context) {
     this.control = control;
     this.context = context;

@@ -6,11 +6,11 @@ import android.content.Context;
 import com.renlatix.R;
 import com.renlatix.ec2.securitygroups.SecurityGroupsControl;
 
-public final class SecurityGroupProgressTask implements Runnable {
+public final class CreateSecurityGroupProgressTask implements Runnable {
   private SecurityGroupsControl control;
   private final Context context;
   
-  public SecurityGroupProgressTask(SecurityGroupsControl control,
+  public CreateSecurityGroupProgressTask(SecurityGroupsControl control,
                                    Context context) {
     this.control = control;
     this.context = context;

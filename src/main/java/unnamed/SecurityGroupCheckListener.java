@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.renlatix.R;
 
-final class InstanceCheckClickListener implements View.OnClickListener {
+final class SecurityGroupCheckListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 Boolean contains = false;

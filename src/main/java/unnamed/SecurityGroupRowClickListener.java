@@ -11,7 +11,7 @@ import com.renlatix.R;
 
 import java.util.ArrayList;
 
-final class RowExpandClickListener implements View.OnClickListener {
+final class SecurityGroupRowClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Get the sgTable parent of sgRow.
