@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Adds ingress rules to an EC2 security group.
  */
-public final class AuthorizeIngressRequest extends BaseAwsClient {
+public final class AuthorizeIngressRequest extends BaseAwsRequest {
 
 	public String groupName;
 	public List<IpPermission> ipPermissions;

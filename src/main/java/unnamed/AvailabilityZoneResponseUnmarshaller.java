@@ -13,7 +13,7 @@ public final class AvailabilityZoneResponseUnmarshaller implements Unmarshaller<
 		AvailabilityZone zone = null;
 		int originalDepth = reader.path.size();
 		int targetDepth = originalDepth + 1;
-		if (reader.isNested()) {
+		if (reader.isStartOfDocument()) {
 			targetDepth += 1;
 		}
 		while (true) {

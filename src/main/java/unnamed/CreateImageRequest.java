@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Creates an image (AMI) from an EC2 instance.
  */
-public final class CreateImageRequest extends BaseAwsClient {
+public final class CreateImageRequest extends BaseAwsRequest {
 
 	public String instanceId;
 	public String name;

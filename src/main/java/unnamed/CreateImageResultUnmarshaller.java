@@ -12,7 +12,7 @@ public final class CreateImageResultUnmarshaller implements Unmarshaller<CreateI
 		CreateImageResult result = new CreateImageResult();
 		int originalDepth = reader.path.size();
 		int targetDepth = originalDepth + 1;
-		if (reader.isNested()) {
+		if (reader.isStartOfDocument()) {
 			targetDepth += 1;
 		}
 		while (true) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Creates an EC2 key pair.
  */
-public final class CreateKeyPairRequest extends BaseAwsClient {
+public final class CreateKeyPairRequest extends BaseAwsRequest {
 
 	public String keyName;
 }

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Adds or overwrites tags on EC2 resources.
  */
-public final class CreateTagsRequest extends BaseAwsClient {
+public final class CreateTagsRequest extends BaseAwsRequest {
 
 	public List<String> resourceIds;
 	public List<Tag> tags;

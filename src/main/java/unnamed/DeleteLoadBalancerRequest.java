@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Names a load balancer for ElbClient.deleteLoadBalancer to delete.
  */
-public final class DeleteLoadBalancerRequest extends BaseAwsClient {
+public final class DeleteLoadBalancerRequest extends BaseAwsRequest {
 
 	public String loadBalancerName;
 }

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Deregisters instances from an ELB load balancer.
  */
-public final class DeregisterInstancesRequest extends BaseAwsClient {
+public final class DeregisterInstancesRequest extends BaseAwsRequest {
 
 	public String loadBalancerName;
 	public List<RunningInstance> instances;

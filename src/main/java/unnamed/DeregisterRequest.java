@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Deregisters an image (AMI).
  */
-public final class DeregisterRequest extends BaseAwsClient {
+public final class DeregisterRequest extends BaseAwsRequest {
 
 	public String imageId;
 }

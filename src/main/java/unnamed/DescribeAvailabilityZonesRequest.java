@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Asks EC2 for the region's availability zones, by name or filter.
  */
-public final class DescribeAvailabilityZonesRequest extends BaseAwsClient {
+public final class DescribeAvailabilityZonesRequest extends BaseAwsRequest {
 
 	public List<String> zoneNames;
 	public List<Filter> filters;

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Asks EC2 for images matching the filters.
  */
-public final class DescribeImagesRequest extends BaseAwsClient {
+public final class DescribeImagesRequest extends BaseAwsRequest {
 
 	public List<Filter> filters;
 

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Asks EC2 for instances, by id or filter.
  */
-public final class DescribeInstancesRequest extends BaseAwsClient {
+public final class DescribeInstancesRequest extends BaseAwsRequest {
 
 	public List<String> instanceIds;
 	public List<Filter> filters;

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Asks EC2 for key pairs, by name or filter.
  */
-public final class DescribeKeyPairsRequest extends BaseAwsClient {
+public final class DescribeKeyPairsRequest extends BaseAwsRequest {
 
 	public List<String> keyNames;
 	public List<Filter> filters;

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Asks ELB for load balancers, by name.
  */
-public final class DescribeLoadBalancersRequest extends BaseAwsClient {
+public final class DescribeLoadBalancersRequest extends BaseAwsRequest {
 
 	public List<String> loadBalancerNames;
 

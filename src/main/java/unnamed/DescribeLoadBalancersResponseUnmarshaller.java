@@ -14,7 +14,7 @@ public final class DescribeLoadBalancersResponseUnmarshaller implements Unmarsha
 		ListenerDescription listenerDescription = null;
 		int originalDepth = reader.path.size();
 		int targetDepth = originalDepth + 1;
-		if (reader.isNested()) {
+		if (reader.isStartOfDocument()) {
 			targetDepth += 2;
 		}
 		while (true) {

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Asks EC2 for its regions, by name or filter.
  */
-public final class DescribeRegionsRequest extends BaseAwsClient {
+public final class DescribeRegionsRequest extends BaseAwsRequest {
 
 	public List<String> regionNames;
 	public List<Filter> filters;

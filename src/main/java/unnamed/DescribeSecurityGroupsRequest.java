@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Asks EC2 for security groups, by name, id or filter.
  */
-public final class DescribeSecurityGroupsRequest extends BaseAwsClient {
+public final class DescribeSecurityGroupsRequest extends BaseAwsRequest {
 
 	public List<String> groupNames;
 	public List<String> groupIds;

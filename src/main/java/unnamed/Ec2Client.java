@@ -9,15 +9,15 @@ public final class Ec2Client extends QueryClient {
 		super(credentials, "ec2.amazonaws.com");
 	}
 
-	private static Request<BaseAwsClient> request(BaseAwsClient original, String action) {
-		Request<BaseAwsClient> request = new QueryRequest<BaseAwsClient>(original, "AmazonEC2");
+	private static Request<BaseAwsRequest> request(BaseAwsRequest original, String action) {
+		Request<BaseAwsRequest> request = new QueryRequest<BaseAwsRequest>(original, "AmazonEC2");
 		request.addParameter("Action", action);
 		request.addParameter("Version", "2012-04-01");
 		return request;
 	}
 
 	public final DescribeImagesResponse describeImages(DescribeImagesRequest describeRequest) {
-		Request<BaseAwsClient> request = request(describeRequest, "DescribeImages");
+		Request<BaseAwsRequest> request = request(describeRequest, "DescribeImages");
 		int filterIndex = 1;
 		for (Filter filter : describeRequest.getFilters()) {
 			request.addParameter("Filter." + filterIndex + ".Name", StringUtils.toText(filter.name));
@@ -32,7 +32,7 @@ public final class Ec2Client extends QueryClient {
 	}
 
 	public final CreateImageResult createImage(CreateImageRequest createRequest) {
-		Request<BaseAwsClient> request = request(createRequest, "CreateImage");
+		Request<BaseAwsRequest> request = request(createRequest, "CreateImage");
 		request.addParameter("InstanceId", StringUtils.toText(createRequest.instanceId));
 		request.addParameter("Name", StringUtils.toText(createRequest.name));
 		request.addParameter("Description", StringUtils.toText(createRequest.description));
@@ -40,32 +40,32 @@ public final class Ec2Client extends QueryClient {
 	}
 
 	public final void deregisterImage(DeregisterRequest deregisterRequest) {
-		Request<BaseAwsClient> request = request(deregisterRequest, "DeregisterImage");
+		Request<BaseAwsRequest> request = request(deregisterRequest, "DeregisterImage");
 		request.addParameter("ImageId", StringUtils.toText(deregisterRequest.imageId));
 		invoke(request, null);
 	}
 
 	public final SecurityGroupCreateResult createSecurityGroup(SecurityGroupCreateRequest createRequest) {
-		Request<BaseAwsClient> request = request(createRequest, "CreateSecurityGroup");
+		Request<BaseAwsRequest> request = request(createRequest, "CreateSecurityGroup");
 		request.addParameter("GroupName", StringUtils.toText(createRequest.groupName));
 		request.addParameter("GroupDescription", StringUtils.toText(createRequest.description));
 		return invoke(request, new SecurityGroupCreateResultUnmarshaller());
 	}
 
 	public final void deleteSecurityGroup(SecurityGroupDeleteRequest deleteRequest) {
-		Request<BaseAwsClient> request = request(deleteRequest, "DeleteSecurityGroup");
+		Request<BaseAwsRequest> request = request(deleteRequest, "DeleteSecurityGroup");
 		request.addParameter("GroupName", StringUtils.toText(deleteRequest.groupName));
 		invoke(request, null);
 	}
 
 	public final KeyPairInfo createKeyPair(CreateKeyPairRequest createRequest) {
-		Request<BaseAwsClient> request = request(createRequest, "CreateKeyPair");
+		Request<BaseAwsRequest> request = request(createRequest, "CreateKeyPair");
 		request.addParameter("KeyName", StringUtils.toText(createRequest.keyName));
 		return invoke(request, new CreateKeyPairResultUnmarshaller());
 	}
 
 	public final void deleteKeyPair(DeleteKeyPairRequest deleteRequest) {
-		Request<BaseAwsClient> request = request(deleteRequest, "DeleteKeyPair");
+		Request<BaseAwsRequest> request = request(deleteRequest, "DeleteKeyPair");
 		request.addParameter("KeyName", StringUtils.toText(deleteRequest.keyName));
 		invoke(request, null);
 	}

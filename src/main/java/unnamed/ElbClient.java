@@ -9,8 +9,8 @@ public final class ElbClient extends QueryClient {
 		super(credentials, "elasticloadbalancing.amazonaws.com");
 	}
 
-	private static Request<BaseAwsClient> request(BaseAwsClient original, String action, String loadBalancerName) {
-		Request<BaseAwsClient> request = new QueryRequest<BaseAwsClient>(original, "AmazonElasticLoadBalancing");
+	private static Request<BaseAwsRequest> request(BaseAwsRequest original, String action, String loadBalancerName) {
+		Request<BaseAwsRequest> request = new QueryRequest<BaseAwsRequest>(original, "AmazonElasticLoadBalancing");
 		request.addParameter("Action", action);
 		request.addParameter("Version", "2011-11-15");
 		request.addParameter("LoadBalancerName", StringUtils.toText(loadBalancerName));
@@ -33,7 +33,7 @@ public final class ElbClient extends QueryClient {
 	 * Deregisters the request's instances from its load balancer.
 	 */
 	public final void deregisterInstances(DeregisterInstancesRequest deregisterRequest) {
-		Request<BaseAwsClient> request = request(deregisterRequest, "DeregisterInstancesFromLoadBalancer",
+		Request<BaseAwsRequest> request = request(deregisterRequest, "DeregisterInstancesFromLoadBalancer",
 				deregisterRequest.loadBalancerName);
 		int instanceIndex = 1;
 		for (RunningInstance instance : deregisterRequest.getInstances()) {

@@ -34,10 +34,10 @@ public final class EventReader {
 	}
 
 	/**
-	 * True while no element is open: a result read from here lies nested in
-	 * the reply's wrapper elements.
+	 * True while no element is open yet: a result read from here lies nested
+	 * one level deeper, in the reply's wrapper element.
 	 */
-	public final boolean isNested() {
+	public final boolean isStartOfDocument() {
 		return path.isEmpty();
 	}
 

@@ -14,7 +14,7 @@ public final class ImagesResponseUnmarshaller implements Unmarshaller<DescribeIm
 		DeviceMapping mapping = null;
 		int originalDepth = reader.path.size();
 		int targetDepth = originalDepth + 1;
-		if (reader.isNested()) {
+		if (reader.isStartOfDocument()) {
 			targetDepth += 1;
 		}
 		while (true) {

@@ -13,7 +13,7 @@ public final class InstanceHealthResponseUnmarshaller implements Unmarshaller<In
 		InstanceState instanceState = null;
 		int originalDepth = reader.path.size();
 		int targetDepth = originalDepth + 1;
-		if (reader.isNested()) {
+		if (reader.isStartOfDocument()) {
 			targetDepth += 2;
 		}
 		while (true) {

@@ -16,7 +16,7 @@ public final class InstancesResponseUnmarshaller implements Unmarshaller<Describ
 		DescribeInstancesResponse response = new DescribeInstancesResponse();
 		int originalDepth = reader.path.size();
 		int targetDepth = originalDepth + 1;
-		if (reader.isNested()) {
+		if (reader.isStartOfDocument()) {
 			targetDepth += 1;
 		}
 		while (true) {
@@ -45,7 +45,7 @@ public final class InstancesResponseUnmarshaller implements Unmarshaller<Describ
 		Reservation reservation = new Reservation();
 		int originalDepth = reader.path.size();
 		int targetDepth = originalDepth + 1;
-		if (reader.isNested()) {
+		if (reader.isStartOfDocument()) {
 			targetDepth += 1;
 		}
 		while (true) {
@@ -75,7 +75,7 @@ public final class InstancesResponseUnmarshaller implements Unmarshaller<Describ
 		Tag tag = null;
 		int originalDepth = reader.path.size();
 		int targetDepth = originalDepth + 1;
-		if (reader.isNested()) {
+		if (reader.isStartOfDocument()) {
 			targetDepth += 1;
 		}
 		while (true) {

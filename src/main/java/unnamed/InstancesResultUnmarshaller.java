@@ -13,7 +13,7 @@ public final class InstancesResultUnmarshaller implements Unmarshaller {
 		XMLEvent event;
 		int originalDepth = reader.path.size();
 		int targetDepth = originalDepth + 1;
-		if (reader.isNested()) {
+		if (reader.isStartOfDocument()) {
 			targetDepth += 2;
 		}
 		while (true) {

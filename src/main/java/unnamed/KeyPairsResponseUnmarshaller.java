@@ -13,7 +13,7 @@ public final class KeyPairsResponseUnmarshaller implements Unmarshaller<Describe
 		DescribeKeyPairsResponse response = new DescribeKeyPairsResponse();
 		int originalDepth = reader.path.size();
 		int targetDepth = originalDepth + 1;
-		if (reader.isNested()) {
+		if (reader.isStartOfDocument()) {
 			targetDepth += 1;
 		}
 		while (true) {
@@ -42,7 +42,7 @@ public final class KeyPairsResponseUnmarshaller implements Unmarshaller<Describe
 		KeyPairInfo keyPair = new KeyPairInfo();
 		int originalDepth = reader.path.size();
 		int targetDepth = originalDepth + 1;
-		if (reader.isNested()) {
+		if (reader.isStartOfDocument()) {
 			targetDepth += 1;
 		}
 		while (true) {

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Creates an ELB load balancer.
  */
-public final class LoadBalancerCreateRequest extends BaseAwsClient {
+public final class LoadBalancerCreateRequest extends BaseAwsRequest {
 
 	public String loadBalancerName;
 	public List<Listener> listeners;

@@ -12,7 +12,7 @@ public final class LoadBalancerCreateUnmarshaller implements Unmarshaller<String
 		String dnsName = null;
 		int originalDepth = reader.path.size();
 		int targetDepth = originalDepth + 1;
-		if (reader.isNested()) {
+		if (reader.isStartOfDocument()) {
 			targetDepth += 2;
 		}
 		while (true) {

@@ -6,26 +6,26 @@ import java.util.Iterator;
 import java.util.Map;
 
 public final class QueryRequest<T> implements Request<T> {
-    private final BaseAwsClient wrappedRequest;
+    private final BaseAwsRequest wrappedRequest;
     private URI endpoint;
-    private String resourcePath;
+    private String serviceName;
     private Map<String, String> parameters = new HashMap<String, String>();
     private Map<String, String> headers = new HashMap<String, String>();
     private HttpMethod httpMethod = HttpMethod.POST;
 
     
-    public QueryRequest(BaseAwsClient wrappedRequest2, String resource) {
-        this.resourcePath = resource;
-        this.wrappedRequest = wrappedRequest2;
+    public QueryRequest(BaseAwsRequest wrappedRequest, String serviceName) {
+        this.serviceName = serviceName;
+        this.wrappedRequest = wrappedRequest;
     }
 
     
-    public final BaseAwsClient getWrappedRequest() {
+    public final BaseAwsRequest getWrappedRequest() {
         return this.wrappedRequest;
     }
     
-    public final void addHeader(String s, String s1) {
-        headers.put(s, s1);
+    public final void addHeader(String name, String value) {
+        headers.put(name, value);
     }
 
     public final void setEndpoint(URI uri) {
@@ -41,8 +41,8 @@ public final class QueryRequest<T> implements Request<T> {
         return headers;
     }
 
-    public final void addParameter(String s, String s1) {
-        parameters.put(s, s1);
+    public final void addParameter(String name, String value) {
+        parameters.put(name, value);
     }
 
     public final void setParameters(Map<String, String> map) {
@@ -62,8 +62,8 @@ public final class QueryRequest<T> implements Request<T> {
         return endpoint;
     }
 
-    public final String getResourcePath() {
-        return resourcePath;
+    public final String getServiceName() {
+        return serviceName;
     }
 
     public final String toString() {
@@ -75,8 +75,8 @@ public final class QueryRequest<T> implements Request<T> {
         {
             stringbuilder.append("Parameters: (");
             String s;
-            for (Iterator<String> iterator = parameters.keySet().iterator(); iterator.hasNext(); stringbuilder.append(s + ": " + (String)parameters.get(s) + ", "))
-                s = (String)iterator.next();
+            for (Iterator<String> iterator = parameters.keySet().iterator(); iterator.hasNext(); stringbuilder.append(s + ": " + parameters.get(s) + ", "))
+                s = iterator.next();
 
             stringbuilder.append(") ");
         }
@@ -84,8 +84,8 @@ public final class QueryRequest<T> implements Request<T> {
         {
             stringbuilder.append("Headers: (");
             String s1;
-            for (Iterator<String> iterator1 = headers.keySet().iterator(); iterator1.hasNext(); stringbuilder.append(s1 + ": " + (String)headers.get(s1) + ", "))
-                s1 = (String)iterator1.next();
+            for (Iterator<String> iterator1 = headers.keySet().iterator(); iterator1.hasNext(); stringbuilder.append(s1 + ": " + headers.get(s1) + ", "))
+                s1 = iterator1.next();
 
             stringbuilder.append(") ");
         }

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Reboots the EC2 instances with the given ids.
  */
-public final class RebootInstancesRequest extends BaseAwsClient {
+public final class RebootInstancesRequest extends BaseAwsRequest {
 
 	public List<String> instanceIds;
 

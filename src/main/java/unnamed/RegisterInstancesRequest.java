@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Registers instances with an ELB load balancer.
  */
-public final class RegisterInstancesRequest extends BaseAwsClient {
+public final class RegisterInstancesRequest extends BaseAwsRequest {
 
 	public String loadBalancerName;
 	public List<RunningInstance> instances;

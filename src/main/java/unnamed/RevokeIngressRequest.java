@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Removes ingress rules from an EC2 security group.
  */
-public final class RevokeIngressRequest extends BaseAwsClient {
+public final class RevokeIngressRequest extends BaseAwsRequest {
 
 	public String groupName;
 	public String ipProtocol;

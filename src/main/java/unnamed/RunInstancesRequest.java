@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Launches EC2 instances of an image.
  */
-public final class RunInstancesRequest extends BaseAwsClient {
+public final class RunInstancesRequest extends BaseAwsRequest {
 
 	public String imageId;
 	public String keyName;

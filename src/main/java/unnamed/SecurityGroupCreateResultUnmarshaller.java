@@ -12,7 +12,7 @@ public final class SecurityGroupCreateResultUnmarshaller implements Unmarshaller
 		SecurityGroupCreateResult result = new SecurityGroupCreateResult();
 		int originalDepth = reader.path.size();
 		int targetDepth = originalDepth + 1;
-		if (reader.isNested()) {
+		if (reader.isStartOfDocument()) {
 			targetDepth += 1;
 		}
 		while (true) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Deletes an EC2 security group.
  */
-public final class SecurityGroupDeleteRequest extends BaseAwsClient {
+public final class SecurityGroupDeleteRequest extends BaseAwsRequest {
 
 	public String groupName;
 }

@@ -15,7 +15,7 @@ public final class SecurityGroupsResponseUnmarshaller implements Unmarshaller<De
 		UserIdGroupPair pair = null;
 		int originalDepth = reader.path.size();
 		int targetDepth = originalDepth + 1;
-		if (reader.isNested()) {
+		if (reader.isStartOfDocument()) {
 			targetDepth += 1;
 		}
 		while (true) {

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Starts the EC2 instances with the given ids.
  */
-public final class StartInstancesRequest extends BaseAwsClient {
+public final class StartInstancesRequest extends BaseAwsRequest {
 
 	public List<String> instanceIds;
 

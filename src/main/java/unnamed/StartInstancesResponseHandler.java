@@ -15,7 +15,7 @@ public class StartInstancesResponseHandler implements Unmarshaller<List<String>,
 		List<String> instanceIds = new ArrayList<String>();
 		int originalDepth = reader.path.size();
 		int targetDepth = originalDepth + 1;
-		if (reader.isNested()) {
+		if (reader.isStartOfDocument()) {
 			targetDepth += 1;
 		}
 		while (true) {

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Stops the EC2 instances with the given ids.
  */
-public final class StopInstancesRequest extends BaseAwsClient {
+public final class StopInstancesRequest extends BaseAwsRequest {
 
 	public List<String> instanceIds;
 

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Terminates the EC2 instances with the given ids.
  */
-public final class TerminateInstancesRequest extends BaseAwsClient {
+public final class TerminateInstancesRequest extends BaseAwsRequest {
 
 	public List<String> instanceIds;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class BaseAwsClient
+public abstract class BaseAwsRequest
 {
 	/**
 	 * Configuration object for connections to the AWS services.
