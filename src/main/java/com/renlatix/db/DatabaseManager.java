@@ -172,35 +172,35 @@ public class DatabaseManager extends Activity
 		  return database.insert("KeyPairs", null, values);
 	  }
 
-	  public final void insertSecurityGroup(String name, String description, String vpcID, String timeStamp)
+	  public final void insertSecurityGroup(String groupId, String groupName, String groupDescription, String timeStamp)
 	  {
 		  ContentValues values = new ContentValues();
 
-		  values.put("group_id", name);
-		  values.put("group_name", description);
-		  values.put("group_description", vpcID);
+		  values.put("group_id", groupId);
+		  values.put("group_name", groupName);
+		  values.put("group_description", groupDescription);
 		  values.put("time_stamp", timeStamp);
 
 		  database.insert("SecurityGroups", null, values);
 	  }
 
-	  public final void insertInstance(String instanceID, String instanceAmi, String instanceType, String instanceLocation, String dateCreated, String imageState, String architecture, String pctImageSize, String kernelID, String ramdiskId, String platform, String keyName, String description, String timeStamp, String name)
+	  public final void insertInstance(String instanceID, String stateCode, String stateName, String zone, String type, String securityGroups, String amiId, String lifecycle, String monitoring, String keyName, String publicDns, String privateDns, String launchTime, String timeStamp, String name)
 	  {
 		  ContentValues values = new ContentValues();
 
 		  values.put("instance_id", instanceID);
-		  values.put("instance_state_code", instanceAmi);
-		  values.put("instance_state_name", instanceType);
-		  values.put("instance_zone", instanceLocation);
-		  values.put("instance_type", dateCreated);
-		  values.put("instance_security_group", imageState);
-		  values.put("instance_ami_id", architecture);
-		  values.put("instance_lifecycle", pctImageSize);
-		  values.put("instance_monitoring", kernelID);
-		  values.put("instance_key", ramdiskId);
-		  values.put("instance_public_dns", platform);
-		  values.put("instance_private_dns", keyName);
-		  values.put("launch_time", description);
+		  values.put("instance_state_code", stateCode);
+		  values.put("instance_state_name", stateName);
+		  values.put("instance_zone", zone);
+		  values.put("instance_type", type);
+		  values.put("instance_security_group", securityGroups);
+		  values.put("instance_ami_id", amiId);
+		  values.put("instance_lifecycle", lifecycle);
+		  values.put("instance_monitoring", monitoring);
+		  values.put("instance_key", keyName);
+		  values.put("instance_public_dns", publicDns);
+		  values.put("instance_private_dns", privateDns);
+		  values.put("launch_time", launchTime);
 		  values.put("time_stamp", timeStamp);
 		  values.put("name", name);
 
@@ -225,16 +225,16 @@ public class DatabaseManager extends Activity
 		  database.insert("LoadBalancers", null, values);
 	  }
 
-	  public final void insertImage(String image_id, String found_alias, String region, String p_image_state, String p_architecture, String pct_image_size, String location, String timeStamp)
+	  public final void insertImage(String image_id, String state, String name, String platform, String description, String size, String location, String timeStamp)
 	  {
 		  ContentValues values = new ContentValues();
 
 		  values.put("image_id", image_id);
-		  values.put("image_state", found_alias);
-		  values.put("image_name", region);
-		  values.put("image_platform", p_image_state);
-		  values.put("image_description", p_architecture);
-		  values.put("image_size", pct_image_size);
+		  values.put("image_state", state);
+		  values.put("image_name", name);
+		  values.put("image_platform", platform);
+		  values.put("image_description", description);
+		  values.put("image_size", size);
 		  values.put("image_location", location);
 		  values.put("time_stamp", timeStamp);
 
@@ -798,8 +798,8 @@ public class DatabaseManager extends Activity
 		  return String.valueOf(inService) + " of " + String.valueOf(total);
 	  }
 
-	  public final void deleteSecurityGroupRules(String securityGroupRuleName) {
-		  database.delete("SecurityGroupsRules", "name =?", new String[] { securityGroupRuleName });
+	  public final void deleteSecurityGroupRules(String groupName) {
+		  database.delete("SecurityGroupsRules", "name =?", new String[] { groupName });
 	  }
 
 	  public final void deleteKeyPair(String keyPairName) {
@@ -826,15 +826,15 @@ public class DatabaseManager extends Activity
 		  database.delete("Images", "image_id=?", new String[] { imageId });
 	  }
 
-	  public final int updateSecurityGroup(String newSecurityGroupName, String newSecurityGroupDescription, String newSecurityGroupVPC_id, String newTimeStamp) {
+	  public final int updateSecurityGroup(String groupId, String groupName, String groupDescription, String newTimeStamp) {
 		  ContentValues values = new ContentValues();
 
-		  values.put("group_id", newSecurityGroupName);
-		  values.put("group_name", newSecurityGroupDescription);
-		  values.put("group_description", newSecurityGroupVPC_id);
+		  values.put("group_id", groupId);
+		  values.put("group_name", groupName);
+		  values.put("group_description", groupDescription);
 		  values.put("time_stamp", newTimeStamp);
 
-		  return database.update("SecurityGroups", values, "group_id=?", new String[] { newSecurityGroupName });
+		  return database.update("SecurityGroups", values, "group_id=?", new String[] { groupId });
 	  }
 
 	  public final int updateKeyPair(String keyPairName, String keyPairFingerPrint, String timeStamp) {
@@ -846,7 +846,7 @@ public class DatabaseManager extends Activity
 		  return database.update("KeyPairs", values, "name=?", new String[] { keyPairName });
 	  }
 
-	  public final int updateLoadBalancer(String newLoadBalancerName, String newLoadBalancerDNS_Name, String newLoadBalancerProtocolPorts, String newLoadBalancerAvailabilityZones, String newLoadBalancerPingTarget, Integer newLoadBalancerTimeout, Integer newLoadBalancerInterval, Integer newLoadBalancerUnhealthyThreshold, Integer newLoadBalancerHealthyThreshold, String newTimeStamp) {
+	  public final int updateLoadBalancer(String newLoadBalancerName, String newLoadBalancerDNS_Name, String newLoadBalancerProtocolPorts, String newLoadBalancerAvailabilityZones, String newLoadBalancerPingTarget, Integer newLoadBalancerTimeout, Integer newLoadBalancerInterval, Integer newLoadBalancerInstances, Integer newLoadBalancerInstancesInService, String newTimeStamp) {
 		  ContentValues values = new ContentValues();
 
 		  values.put("name", newLoadBalancerName);
@@ -856,8 +856,8 @@ public class DatabaseManager extends Activity
 		  values.put("ping_target", newLoadBalancerPingTarget);
 		  values.put("timeout", newLoadBalancerTimeout);
 		  values.put("interval", newLoadBalancerInterval);
-		  values.put("instance", newLoadBalancerUnhealthyThreshold);
-		  values.put("inservice", newLoadBalancerHealthyThreshold);
+		  values.put("instance", newLoadBalancerInstances);
+		  values.put("inservice", newLoadBalancerInstancesInService);
 		  values.put("time_stamp", newTimeStamp);
 
 		  return database.update("LoadBalancers", values, "name=?", new String[] { newLoadBalancerName });
@@ -871,35 +871,35 @@ public class DatabaseManager extends Activity
 		  return database.update("Instances", values, "instance_id=?", new String[] { instanceId });
 	  }
 
-	  public final int updateImage(String imageID, String found_alias, String region, String p_image_state, String p_architecture, String pct_image_size, String location, String timeStamp) {
+	  public final int updateImage(String imageID, String state, String name, String platform, String description, String size, String location, String timeStamp) {
 		  ContentValues values = new ContentValues();
 		  values.put("image_id", imageID);
-		  values.put("image_state", found_alias);
-		  values.put("image_name", region);
-		  values.put("image_platform", p_image_state);
-		  values.put("image_description", p_architecture);
-		  values.put("image_size", pct_image_size);
+		  values.put("image_state", state);
+		  values.put("image_name", name);
+		  values.put("image_platform", platform);
+		  values.put("image_description", description);
+		  values.put("image_size", size);
 		  values.put("image_location", location);
 		  values.put("time_stamp", timeStamp);
 
 		  return database.update("Images", values, "image_id=?", new String[] { imageID });
 	  }
 
-	  public final int updateInstance(String instanceID, String instanceAmi, String instanceType, String instanceLocation, String dateCreated, String imageState, String architecture, String pctImageSize, String kernelID, String ramdiskId, String platform, String keyName, String description, String timeStamp, String name) {
+	  public final int updateInstance(String instanceID, String stateCode, String stateName, String zone, String type, String securityGroups, String amiId, String lifecycle, String monitoring, String keyName, String publicDns, String privateDns, String launchTime, String timeStamp, String name) {
 		  ContentValues values = new ContentValues();
 		  values.put("instance_id", instanceID);
-		  values.put("instance_state_code", instanceAmi);
-		  values.put("instance_state_name", instanceType);
-		  values.put("instance_zone", instanceLocation);
-		  values.put("instance_type", dateCreated);
-		  values.put("instance_security_group", imageState);
-		  values.put("instance_ami_id", architecture);
-		  values.put("instance_lifecycle", pctImageSize);
-		  values.put("instance_monitoring", kernelID);
-		  values.put("instance_key", ramdiskId);
-		  values.put("instance_public_dns", platform);
-		  values.put("instance_private_dns", keyName);
-		  values.put("launch_time", description);
+		  values.put("instance_state_code", stateCode);
+		  values.put("instance_state_name", stateName);
+		  values.put("instance_zone", zone);
+		  values.put("instance_type", type);
+		  values.put("instance_security_group", securityGroups);
+		  values.put("instance_ami_id", amiId);
+		  values.put("instance_lifecycle", lifecycle);
+		  values.put("instance_monitoring", monitoring);
+		  values.put("instance_key", keyName);
+		  values.put("instance_public_dns", publicDns);
+		  values.put("instance_private_dns", privateDns);
+		  values.put("launch_time", launchTime);
 		  values.put("time_stamp", timeStamp);
 		  values.put("name", name);
 
