@@ -11,7 +11,7 @@ final class KeyListRefreshTask extends TimerTask {
 	}
 	
 	public void run() {
-		owner.handler.post(new ResetTask(this));
+		owner.handler.post(new KeyListRefreshRunnable(this));
 	}
 
 }

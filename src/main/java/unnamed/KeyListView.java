@@ -158,7 +158,7 @@ public final class KeyListView {
 			}
 		} else {
 			Timer timer = new Timer();
-			timer.schedule(new HandlerTimerTask(this), 500);
+			timer.schedule(new KeyListUpdateTask(this), 500);
 		}
 	}
 }

@@ -184,7 +184,7 @@ public final class LoadBalancerListView
     }
     else
     {
-      new Timer().schedule( new RefreshTask( this ), 5000 );
+      new Timer().schedule( new LoadBalancerListRefreshTask( this ), 5000 );
     }
   }
 
@@ -334,7 +334,7 @@ public final class LoadBalancerListView
     }
     else
     {
-      new Timer().schedule( new UpdateTask( this ), 500 );
+      new Timer().schedule( new LoadBalancerListUpdateTask( this ), 500 );
     }
   }
 

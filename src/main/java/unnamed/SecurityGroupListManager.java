@@ -132,7 +132,7 @@ public final class SecurityGroupListManager {
 	        scrollView.addView(list);
 		}else {
         Timer timer = new Timer();
-		timer.schedule(new RefreshTimerTask(this), 5000);
+		timer.schedule(new SecurityGroupListRefreshTask(this), 5000);
 		}
 		}
 	public final void update() {
@@ -201,7 +201,7 @@ public final class SecurityGroupListManager {
 
 		}else {
 			Timer timer = new Timer();
-			timer.schedule(new UpdateTimerTask(this), 500);
+			timer.schedule(new SecurityGroupListUpdateTask(this), 500);
 			}
 		}
 	}

@@ -1,8 +1,8 @@
 package unnamed;
 
-final class ResetTask implements Runnable {
+final class KeyListRefreshRunnable implements Runnable {
   private KeyListRefreshTask owner;
-  ResetTask(KeyListRefreshTask task) {
+  KeyListRefreshRunnable(KeyListRefreshTask task) {
     owner = task;
   }
   
