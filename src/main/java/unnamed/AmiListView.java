@@ -123,7 +123,7 @@ public final class AmiListView {
 			images = database.getAllImages();
 			LinearLayout layout = (LinearLayout) scrollView.getChildAt(0);
 			ViewGroup viewgroup = (ViewGroup) scrollView.getChildAt(0);
-			Boolean found = false;
+			Boolean missing = false;
 			Boolean removed = false;
 
 			if (layout != null) {
@@ -132,14 +132,14 @@ public final class AmiListView {
 					View currentRow = layout.getChildAt(i);
 					TextView iName = (TextView) currentRow
 							.findViewById(R.id.image_name);
-					found = true;
+					missing = true;
 					for (int j = 0; j < images.size(); j++) {
 						if (iName.getText().equals(images.get(j).imageName)) {
-							found = false;
+							missing = false;
 						}
 					}
 
-					if (found) {
+					if (missing) {
 						layout.removeView(viewgroup.getChildAt(i));
 						removed = true;
 						// the next row has moved into this position
@@ -163,7 +163,7 @@ public final class AmiListView {
 
 				// check for elements that do not exist in scrollView
 				for (int i = 0; i < images.size(); i++) {
-					found = true;
+					missing = true;
 					for (int j = 0; j < layout.getChildCount(); j++) {
 						View tempRow = layout.getChildAt(j);
 						TextView imageName = (TextView) tempRow
@@ -183,12 +183,12 @@ public final class AmiListView {
 								platformIcon.setImageResource(R.drawable.icon_windows);
 							}
 
-							ImageView instanceIcon = (ImageView) tempRow
+							ImageView stateIcon = (ImageView) tempRow
 									.findViewById(R.id.icon);
 							if (images.get(i).imageState.equals("available")) {
-								instanceIcon.setImageResource(R.drawable.circle_green);
+								stateIcon.setImageResource(R.drawable.circle_green);
 							} else {
-								instanceIcon.setImageResource(R.drawable.circle_yellow);
+								stateIcon.setImageResource(R.drawable.circle_yellow);
 							}
 
 							TextView imageDescription = (TextView) tempRow
@@ -203,11 +203,11 @@ public final class AmiListView {
 									.findViewById(R.id.image_location);
 							imageLocation.setText(images.get(i).imageLocation);
 
-							found = false;
+							missing = false;
 						}
 					}
 
-					if (found) {
+					if (missing) {
 						layout.addView(createRow(i));
 					}
 

@@ -35,18 +35,18 @@ final class BalancerCheckListener implements View.OnClickListener
         }
       }
 
-      Boolean add = false;
+      Boolean alreadySelected = false;
       for( int j = 0; j < LoadBalancerListView.selectedNames.size(); j++ )
       {
         temp = LoadBalancerListView.selectedNames.get( j );
 
         if( name == temp )
         {
-          add = true;
+          alreadySelected = true;
         }
       }
 
-      if( !add )
+      if( !alreadySelected )
       {
         LoadBalancerListView.selectedNames.add( name );
       }

@@ -90,7 +90,7 @@ public final class KeyListView {
 			keys = database.getAllKeyPairs();
 			LinearLayout layout = (LinearLayout) scrollView.getChildAt(0);
 			ViewGroup viewgroup = (ViewGroup) scrollView.getChildAt(0);
-			Boolean found = false;
+			Boolean missing = false;
 			Boolean removed = false;
 
 			if (layout != null) {
@@ -99,14 +99,14 @@ public final class KeyListView {
 					View currentRow = layout.getChildAt(i);
 					TextView iName = (TextView) currentRow
 							.findViewById(R.id.key_name);
-					found = true;
+					missing = true;
 					for (int j = 0; j < keys.size(); j++) {
 						if (iName.getText().equals(keys.get(j).name)) {
-							found = false;
+							missing = false;
 						}
 					}
 
-					if (found) {
+					if (missing) {
 						layout.removeView(viewgroup.getChildAt(i));
 						removed = true;
 						// the next row has moved into this position
@@ -130,7 +130,7 @@ public final class KeyListView {
 
 				// check for elements that do not exist in scrollView
 				for (int i = 0; i < keys.size(); i++) {
-					found = true;
+					missing = true;
 					for (int j = 0; j < layout.getChildCount(); j++) {
 						View tempRow = layout.getChildAt(j);
 						TextView keyName = (TextView) tempRow
@@ -144,14 +144,14 @@ public final class KeyListView {
 										.rgb(50, 50, 50));
 							}
 
-							TextView instanceFingerprint = (TextView) tempRow
+							TextView keyFingerprint = (TextView) tempRow
 									.findViewById(R.id.key_fingerprint);
-							instanceFingerprint.setText(keys.get(i).fingerPrint);
-							found = false;
+							keyFingerprint.setText(keys.get(i).fingerPrint);
+							missing = false;
 						}
 					}
 
-					if (found) {
+					if (missing) {
 						layout.addView(createRow(i));
 					}
 				}

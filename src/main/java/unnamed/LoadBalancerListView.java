@@ -201,24 +201,24 @@ public final class LoadBalancerListView
 
       if( balancerList != null )
       {
-        boolean empty;
+        boolean missing;
         boolean delete = false;
 
         for( int i = 0; i < balancerList.getChildCount(); i++ )
         {
           View v1 = balancerList.getChildAt( i );
           TextView txt1 = (TextView)v1.findViewById( R.id.balancer_name );
-           empty = true;
+           missing = true;
 
           for( int j = 0; j < balancers.size(); j++ )
           {
             if( txt1.getText().equals( balancers.get( j ).name ) )
             {
-              empty = false;
+              missing = false;
             }
           }
 
-          if( empty )
+          if( missing )
           {
             balancerList.removeView( table.getChildAt( i ) );
             delete = true;
@@ -245,7 +245,7 @@ public final class LoadBalancerListView
 
         for( int i = 0; i < balancers.size(); i++ )
         {
-          empty = true;
+          missing = true;
           for( int j = 0; j < balancerList.getChildCount(); j++ )
           {
             View v1 = balancerList.getChildAt( j );
@@ -320,10 +320,10 @@ public final class LoadBalancerListView
 
               interval.setText( balancers.get( i ).interval + "" );
 
-              empty = false;
+              missing = false;
             }
           }
-          if( empty )
+          if( missing )
           {
             View balancerView = createBalancerView( i );
 

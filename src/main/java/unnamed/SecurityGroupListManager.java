@@ -148,13 +148,13 @@ public final class SecurityGroupListManager {
 				for (int i=0; i<groupList.getChildCount();i++){
 					v = groupList.getChildAt(i);
 					tv = (TextView)v.findViewById(R.id.name);
-					boolean isInList=true;
+					boolean missing=true;
 					for (int j=0;j<securityGroups.size();j++){
 						if(tv.getText().equals(securityGroups.get(j).groupName)){
-							isInList = false;
+							missing = false;
 						}
 					}
-					if(isInList){
+					if(missing){
 						groupList.removeView((View)list.getChildAt(i));
 						deleted=true;
 						// the next row has moved into this index
