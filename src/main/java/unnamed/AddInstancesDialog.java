@@ -20,12 +20,12 @@ import java.util.List;
 
 public final class AddInstancesDialog extends Dialog implements View.OnClickListener
 {
-	ArrayList<String> checkedNames = new ArrayList();
+	ArrayList<String> checkedIds = new ArrayList();
 	private String balancerName;
 	private Context context;
 	private Button cancelButton;
 	private Button okButton;
-	private ArrayList<String> existingNames = new ArrayList();
+	private ArrayList<String> existingIds = new ArrayList();
 	private LoadBalancerListView listener;
 
 	public AddInstancesDialog(Context context2, List<InstanceRecord> instances, String balancerName2, List<String> members, LoadBalancerListView listener)
@@ -35,7 +35,7 @@ public final class AddInstancesDialog extends Dialog implements View.OnClickList
 		context = context2;
 		balancerName = balancerName2;
 		this.listener = listener;
-		existingNames = (ArrayList)members;
+		existingIds = (ArrayList)members;
 		setContentView(R.layout.load_balancer_add_instance);
 		getWindow().setLayout(-1, -2);
 		setTitle(balancerName);
@@ -78,7 +78,7 @@ public final class AddInstancesDialog extends Dialog implements View.OnClickList
 			
 			CheckBox cb = (CheckBox)convertView.findViewById(R.id.checkBox_instance_name);
 			cb.setOnCheckedChangeListener(new InstanceCheckChangeListener(this, id));
-			if (existingNames.contains(id))
+			if (existingIds.contains(id))
 			{
 				cb.setChecked(true);
 			}
@@ -95,20 +95,20 @@ public final class AddInstancesDialog extends Dialog implements View.OnClickList
 			{
 				LoadBalancersControl lec = new LoadBalancersControl();
 				List<String> removeList = new ArrayList();
-				for (String name : existingNames)
+				for (String id : existingIds)
 				{
-					if (!checkedNames.contains(name))
+					if (!checkedIds.contains(id))
 					{
-						removeList.add(name);
+						removeList.add(id);
 					}
 					else
 					{
-						checkedNames.remove(name);
+						checkedIds.remove(id);
 					}
 				}
-				if (checkedNames.size() > 0)
+				if (checkedIds.size() > 0)
 				{
-					lec.addInstances(context, balancerName, checkedNames, listener);
+					lec.addInstances(context, balancerName, checkedIds, listener);
 				}
 				if (removeList.size() > 0)
 				{

@@ -10,18 +10,18 @@ import java.util.Iterator;
 public final class CreateTagsThread extends Thread
 {
 	private final CreateTagsRequest ctr;
-	private final String cacheKey;
-	private final String cacheValue;
+	private final String instanceId;
+	private final String name;
 	private final Context c;
 	private InstanceControl ic;
 
-	public CreateTagsThread(InstanceControl ic, CreateTagsRequest request, String key, String value, Context context)
+	public CreateTagsThread(InstanceControl ic, CreateTagsRequest request, String instanceId, String name, Context context)
 	{
 		super();
 		this.ic = ic;
 		ctr = request;
-		cacheKey = key;
-		cacheValue = value;
+		this.instanceId = instanceId;
+		this.name = name;
 		c = context;
 	}
 
@@ -70,8 +70,8 @@ public final class CreateTagsThread extends Thread
 			}
 			client.invoke(marshalled,
 					null);
-			AWSAndroid.databaseManager.updateInstanceName(cacheKey,
-					cacheValue);
+			AWSAndroid.databaseManager.updateInstanceName(instanceId,
+					name);
 			InstanceControl.getProgressDialog(ic).dismiss();
 		} catch (ActionException e)
 		{

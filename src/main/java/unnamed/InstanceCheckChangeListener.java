@@ -5,23 +5,23 @@ import android.widget.CompoundButton;
 final class InstanceCheckChangeListener implements CompoundButton.OnCheckedChangeListener
 {
 	private AddInstancesDialog dialog;
-	private final String instanceName;
+	private final String instanceId;
 
-	InstanceCheckChangeListener(AddInstancesDialog dialog, final String instanceName)
+	InstanceCheckChangeListener(AddInstancesDialog dialog, final String instanceId)
 	{
 		this.dialog = dialog;
-		this.instanceName = instanceName;
+		this.instanceId = instanceId;
 	}
 
 	public final void onCheckedChanged(CompoundButton v, boolean b)
 	{
 		if (b == true)
 		{
-			this.dialog.checkedNames.add(instanceName);
+			this.dialog.checkedIds.add(instanceId);
 		}
 		else
 		{
-			this.dialog.checkedNames.remove(instanceName);
+			this.dialog.checkedIds.remove(instanceId);
 
 		}
 	}
