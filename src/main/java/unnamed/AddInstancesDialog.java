@@ -37,7 +37,7 @@ public final class AddInstancesDialog extends Dialog implements View.OnClickList
 		this.listener = listener;
 		existingIds = (ArrayList)members;
 		setContentView(R.layout.load_balancer_add_instance);
-		getWindow().setLayout(-1, -2);
+		getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		setTitle(balancerName);
 		okButton = (Button)findViewById(R.id.balancer_add_instance_ok);
 		okButton.setOnClickListener(this);

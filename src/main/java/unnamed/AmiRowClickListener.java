@@ -42,14 +42,14 @@ final class AmiRowClickListener implements View.OnClickListener {
 		
 		LinearLayout info = (LinearLayout)view.findViewById(R.id.linearLayoutInfo);
 		
-		if (info.getVisibility() == 0) {
+		if (info.getVisibility() == View.VISIBLE) {
 			showHideImage.setImageResource(R.drawable.ic_action_show);
-			info.setVisibility(4);
-			info.setLayoutParams(new LinearLayout.LayoutParams(-1, 0));
+			info.setVisibility(View.INVISIBLE);
+			info.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
 		} else {
 			showHideImage.setImageResource(R.drawable.ic_action_hide);
-			info.setVisibility(0);
-			info.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+			info.setVisibility(View.VISIBLE);
+			info.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
 	}
 

@@ -17,7 +17,7 @@ public final class CancelDialogListener implements View.OnClickListener
 
   public final void onClick(  View view  )
   {
-    dialog.setResult( 0 );
+    dialog.setResult( FileDialog.RESULT_CANCELED );
 
     dialog.finish();
   }

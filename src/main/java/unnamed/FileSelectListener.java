@@ -24,7 +24,7 @@ public final class FileSelectListener implements View.OnClickListener
 
       intent.putExtra( "RESULT_PATH", FileDialog.getSelectedFile( dialog ).getAbsolutePath() );
 
-      dialog.setResult( -1, intent );
+      dialog.setResult( FileDialog.RESULT_OK, intent );
 
       dialog.finish();
     }

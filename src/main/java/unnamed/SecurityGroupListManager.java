@@ -122,7 +122,7 @@ public final class SecurityGroupListManager {
 			List<SecurityGroupRecord> refreshedGroups = databaseManager.getAllSecurityGroups();
 			securityGroups = refreshedGroups;
 			 LinearLayout list = new LinearLayout(this.context);
-		    list.setOrientation(1);
+		    list.setOrientation(LinearLayout.VERTICAL);
 		    scrollView.removeAllViews();
 		    groupNames.clear();
 		    for (int i=0; i<securityGroups.size(); i++){

@@ -18,16 +18,12 @@ public final class ServiceActionTask extends AsyncTask<Integer, Integer, Integer
 	private AWSAndroid app;
 
 	/**
-	 * Private constructor.
+	 * Constructor.
 	 * @param app
 	 */
-	private ServiceActionTask(AWSAndroid app) {
+	public ServiceActionTask(AWSAndroid app) {
 		super();
 		this.app = app;
-	}
-
-	public ServiceActionTask(AWSAndroid app, byte b) {
-		this(app);
 	}
 
 	/**

@@ -291,7 +291,7 @@ public class AWSAndroid extends TabActivity implements TabHost.OnTabChangeListen
 
     public final void refreshAll() {
         clearAllViews();
-        new ServiceActionTask(this, (byte) 0).execute(Integer.valueOf(6));
+        new ServiceActionTask(this).execute(6);
     }
 
     public final void startOrBindService(boolean b) {
@@ -353,7 +353,7 @@ public class AWSAndroid extends TabActivity implements TabHost.OnTabChangeListen
                     databaseManager.getInstancesSortedBy(sortBy).size() == 0) {
 
                 if (AWSService.isRunning()) {
-                    new ServiceActionTask(this, (byte) 0).execute(Integer.valueOf(5));
+                    new ServiceActionTask(this).execute(5);
                 }
             } else if (settingsManager.getAccounts().size() > 0) {
                 settingsTab.showSettings("AWSAndroid.setCurrentAccount()");
@@ -375,7 +375,7 @@ public class AWSAndroid extends TabActivity implements TabHost.OnTabChangeListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (data == null || resultCode == 0) return;
+        if (data == null || resultCode == RESULT_CANCELED) return;
 
         String filePath = data.getStringExtra("RESULT_PATH");
         Properties props = new Properties();
@@ -587,7 +587,7 @@ public class AWSAndroid extends TabActivity implements TabHost.OnTabChangeListen
                 break;
 
             case 105:
-                new ServiceActionTask(this, (byte) 0).execute(Integer.valueOf(0));
+                new ServiceActionTask(this).execute(0);
                 break;
 
             case 106:
@@ -642,7 +642,7 @@ public class AWSAndroid extends TabActivity implements TabHost.OnTabChangeListen
                 break;
 
             case 202:
-                new ServiceActionTask(this, (byte) 0).execute(Integer.valueOf(1));
+                new ServiceActionTask(this).execute(1);
                 break;
 
             case 300:
@@ -668,7 +668,7 @@ public class AWSAndroid extends TabActivity implements TabHost.OnTabChangeListen
                 break;
 
             case 303:
-                new ServiceActionTask(this, (byte) 0).execute(Integer.valueOf(2));
+                new ServiceActionTask(this).execute(2);
                 break;
 
             case 400:
@@ -696,7 +696,7 @@ public class AWSAndroid extends TabActivity implements TabHost.OnTabChangeListen
                 break;
 
             case 402:
-                new ServiceActionTask(this, (byte) 0).execute(Integer.valueOf(3));
+                new ServiceActionTask(this).execute(3);
                 break;
 
             case 500:
@@ -718,7 +718,7 @@ public class AWSAndroid extends TabActivity implements TabHost.OnTabChangeListen
                 break;
 
             case 502:
-                new ServiceActionTask(this, (byte) 0).execute(Integer.valueOf(4));
+                new ServiceActionTask(this).execute(4);
                 break;
 
             case 600:
@@ -845,11 +845,11 @@ public class AWSAndroid extends TabActivity implements TabHost.OnTabChangeListen
     @Override
     public void onTabChanged(String tabId) {
         if (tabId.equals("Instances")) {
-            instancesList.setVisibility(0);
+            instancesList.setVisibility(View.VISIBLE);
         } else if (tabId.equals("AMI")) {
-            amiList.setVisibility(0);
+            amiList.setVisibility(View.VISIBLE);
         } else if (tabId.equals("Settings")) {
-            settingsList.setVisibility(0);
+            settingsList.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.renlatix.AWSAndroid;
@@ -120,7 +121,7 @@ public class AWSService extends Service {
 		clientHolder = new AwsClientHolder();
 
 		// refresh interval is stored in minutes
-		long delay = Integer.parseInt(settingsManager.getSettings().timeInterval) * 60000L;
+		long delay = Integer.parseInt(settingsManager.getSettings().timeInterval) * DateUtils.MINUTE_IN_MILLIS;
 
 		timer = new Timer();
 		timer.schedule(new AccountRefreshTask(this), 0, delay);
