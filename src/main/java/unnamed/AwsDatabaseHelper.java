@@ -48,7 +48,7 @@ public final class AwsDatabaseHelper extends SQLiteOpenHelper {
 	public final void onCreate(final SQLiteDatabase db) {
 
 		// Creating Instances table.
-		final String createInstatnce = "create table Instances"
+		final String createInstances = "create table Instances"
 				+ "( _id integer primary key autoincrement, instance_id varchar(30) not null, "
 				+ "instance_state_code int(3) not null, instance_state_name varchar(30) not null, "
 				+ "instance_zone varchar(30) not null, instance_type varchar(50) not null, instance_security_group text not null, "
@@ -88,7 +88,7 @@ public final class AwsDatabaseHelper extends SQLiteOpenHelper {
 		final String createRegions = "create table Regions"
 				+ "( _id integer primary key autoincrement, name text not null, location text not null, endpoint text not null);";
 
-		db.execSQL(createInstatnce);
+		db.execSQL(createInstances);
 		db.execSQL(createImages);
 		db.execSQL(createGroups);
 		db.execSQL(createGroupsRules);

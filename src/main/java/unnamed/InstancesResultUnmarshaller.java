@@ -9,7 +9,7 @@ public final class InstancesResultUnmarshaller implements Unmarshaller {
 	@Override
 	public final Object unmarshall(Object in) throws XMLStreamException {
 		EventReader reader = (EventReader)in;
-		InstancesResult reservationList = new InstancesResult();
+		InstancesResult result = new InstancesResult();
 		XMLEvent event;
 		int originalDepth = reader.path.size();
 		int targetDepth = originalDepth + 1;
@@ -19,13 +19,13 @@ public final class InstancesResultUnmarshaller implements Unmarshaller {
 		while (true) {
 			event = reader.nextEvent();
 			if (event.isEndDocument())
-				return reservationList;
+				return result;
 			if (event.isAttribute() || event.isStartElement()) {
 				if (reader.matchesPath("Instances/member", targetDepth)) {
-					List<RunningInstance> list = reservationList.getRunningInstances();
-					RunningInstance instanceInstance = StaxRunningInstanceUnmarshaller.getInstance()
+					List<RunningInstance> list = result.getRunningInstances();
+					RunningInstance instance = StaxRunningInstanceUnmarshaller.getInstance()
 							.parseRunningInstance(reader);
-					list.add(instanceInstance);
+					list.add(instance);
 					continue;
 				}
 			} else if (event.isEndElement()) {
@@ -33,6 +33,6 @@ public final class InstancesResultUnmarshaller implements Unmarshaller {
 					break;
 			}
 		}
-		return reservationList;
+		return result;
     }
 }

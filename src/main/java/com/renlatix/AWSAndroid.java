@@ -294,8 +294,8 @@ public class AWSAndroid extends TabActivity implements TabHost.OnTabChangeListen
         new ServiceActionTask(this).execute(6);
     }
 
-    public final void startOrBindService(boolean b) {
-        boolean retry = b;
+    public final void startOrBindService(boolean restart) {
+        boolean retry = restart;
         do {
             if (!retry) {
                 break;

@@ -72,9 +72,9 @@ public class AMImageControl extends Activity {
         new RunInstancesThread(this, request, instancesTab, mContext).start();
     }
 
-    public final void deleteImages(Context mContext, List<String> amiID) {
+    public final void deleteImages(Context mContext, List<String> imageIds) {
         runOnUiThread(new AmiProgressRunnable(this, mContext));
-        new AmiRemoveThread(this, amiID, mContext).start();
+        new AmiRemoveThread(this, imageIds, mContext).start();
     }
 
 }
