@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 
 import com.renlatix.AWSAndroid;
-import com.renlatix.db.DatabaseManager;
 import com.renlatix.ec2.images.AMImageControl;
 import com.renlatix.service.AWSService;
 
@@ -35,7 +34,6 @@ public final class AmiRemoveThread extends Thread {
 			AmiListView.selectedIds.clear();
 
 			if (AWSService.isRunning()) {
-				DatabaseManager database = AWSAndroid.databaseManager;
 				AWSService.instance.syncImages(AWSAndroid.ec2Client,
 						AWSAndroid.currentAccount);
 			}

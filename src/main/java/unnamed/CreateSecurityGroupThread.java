@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 
 import com.renlatix.AWSAndroid;
-import com.renlatix.db.DatabaseManager;
 import com.renlatix.ec2.securitygroups.SecurityGroupsControl;
 import com.renlatix.service.AWSService;
 
@@ -29,7 +28,6 @@ public final class CreateSecurityGroupThread extends Thread {
       
       if (AWSService.isRunning()) {
         AWSService service = AWSService.instance;
-        DatabaseManager manager = AWSAndroid.databaseManager;
         service.syncSecurityGroups(AWSAndroid.ec2Client,
                                    AWSAndroid.currentAccount);
       }

@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 
 import com.renlatix.AWSAndroid;
-import com.renlatix.db.DatabaseManager;
 import com.renlatix.ec2.securitygroups.SecurityGroupsControl;
 import com.renlatix.service.AWSService;
 
@@ -35,7 +34,6 @@ public final class DeleteSecurityGroupsThread extends Thread {
 
       if (AWSService.isRunning()) {
         AWSService service = AWSService.instance;
-        DatabaseManager manager = AWSAndroid.databaseManager;
         service.syncSecurityGroups(AWSAndroid.ec2Client,
                                    AWSAndroid.currentAccount);
       }

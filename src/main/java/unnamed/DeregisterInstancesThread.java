@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 
 import com.renlatix.AWSAndroid;
-import com.renlatix.db.DatabaseManager;
 import com.renlatix.elasticloadbalancing.LoadBalancersControl;
 import com.renlatix.service.AWSService;
 
@@ -25,7 +24,6 @@ public final class DeregisterInstancesThread extends Thread {
       AWSAndroid.elbClient.deregisterInstances(request);
       if (AWSService.isRunning()) {
         AWSService service = AWSService.instance;
-        DatabaseManager manager = AWSAndroid.databaseManager;
         service.syncLoadBalancers(AWSAndroid.elbClient,
                                   AWSAndroid.currentAccount);
       }

@@ -23,7 +23,6 @@ public final class RebootInstancesThread extends Thread {
    public final void run() {
       try {
          Ec2Client ec2 = AWSAndroid.ec2Client;
-         RebootInstancesRequest request = this.request;
          new RebootInstancesRequestMarshaller();
 
          if (request == null) {

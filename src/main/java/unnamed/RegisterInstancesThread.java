@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 
 import com.renlatix.AWSAndroid;
-import com.renlatix.db.DatabaseManager;
 import com.renlatix.elasticloadbalancing.LoadBalancersControl;
 import com.renlatix.service.AWSService;
 
@@ -27,7 +26,6 @@ public final class RegisterInstancesThread extends Thread {
   public final void run() {
     try {
       ElbClient client = AWSAndroid.elbClient;
-      RegisterInstancesRequest request = this.request;
       
       /** MARSHALL **/
       // The marshaller is created but not used; the parameters are set below.
@@ -62,7 +60,6 @@ public final class RegisterInstancesThread extends Thread {
       
       if (AWSService.isRunning()) {
         AWSService service = AWSService.instance;
-        DatabaseManager manager = AWSAndroid.databaseManager;
         service.syncLoadBalancers(AWSAndroid.elbClient,
                                   AWSAndroid.currentAccount);
       }

@@ -23,7 +23,6 @@ public final class RunInstancesThread extends Thread {
 		public final void run() {
 			try {
 				Ec2Client ec2Client = AWSAndroid.ec2Client;
-				RunInstancesRequest request = this.request;
 				// The RunInstances request is marshalled into query parameters here.
 				new RunInstancesMarshaller();
 				if (request == null) {

@@ -23,7 +23,6 @@ public final class StopInstancesThread extends Thread {
    public final void run() {
       try {
          Ec2Client ec2 = AWSAndroid.ec2Client;
-         StopInstancesRequest request = this.request;
          new StopInstancesRequestMarshaller();
 
          if (request == null) {
