@@ -35,7 +35,7 @@ public final class CreateImageThread extends Thread
 			{
 				AWSService.instance.syncImages(AWSAndroid.ec2Client,
 						AWSAndroid.currentAccount);
-				ic.runOnUiThread(new NotifyCallbackRunnable(lv));
+				ic.runOnUiThread(new AmiRowsRefreshRunnable(lv));
 			}
 
 			InstanceControl.getProgressDialog(ic).dismiss();

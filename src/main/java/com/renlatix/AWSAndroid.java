@@ -488,10 +488,7 @@ public class AWSAndroid extends TabActivity implements TabHost.OnTabChangeListen
                 .setContent(new SettingsTabFactory(this)));
 
         // Tab widget label styling
-        final View rootLayout = tabHost.getChildAt(0);
-        LinearLayout barLayout = (LinearLayout) rootLayout;
-        View tabIndicatorBar = barLayout.getChildAt(0);
-        TabWidget tabWidget = (TabWidget) tabIndicatorBar;
+        TabWidget tabWidget = (TabWidget) ((LinearLayout) tabHost.getChildAt(0)).getChildAt(0);
 
         for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
             View tabChild = tabHost.getTabWidget().getChildAt(i);
