@@ -356,7 +356,7 @@ public class AWSAndroid extends TabActivity implements TabHost.OnTabChangeListen
                     new ServiceActionTask(this).execute(5);
                 }
             } else if (settingsManager.getAccounts().size() > 0) {
-                settingsTab.showSettings("AWSAndroid.setCurrentAccount()");
+                settingsTab.showSettings("AWSAndroid.loadCurrentAccount()");
             }
 
             instancesTab = new InstancesTab(this, instancesList, databaseManager);
